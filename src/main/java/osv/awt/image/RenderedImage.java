@@ -1,0 +1,8 @@
+package osv.awt.image;
+
+/**
+ * Marker interface with no methods. BufferedImage implements it.
+ */
+public interface RenderedImage {
+
+}

@@ -1,0 +1,10 @@
+package osv.awt.image;
+
+import osv.awt.Image;
+
+/**
+ * Adds no members to Image.
+ */
+public abstract class VolatileImage extends Image {
+
+}

@@ -26,7 +26,7 @@ final class CacheSync {
      * Three attempts may fail with a pause before the next; the fourth failure is rethrown. The
      * pauses are 1.5 s, 3 s and 4.5 s.
      */
-    static final String HUB = "https://hub.example";
+    static final String HUB = System.getProperty("waystone.hub", "https://hub.example");
     static final String SERVER = Flavor.SERVER;
     static final String CHANNEL = Flavor.CHANNEL;
 

@@ -1,0 +1,4 @@
+package osv.awt;
+
+public abstract class Graphics2D extends Graphics {
+}

@@ -1,0 +1,11 @@
+package osv.awt;
+
+public class Point {
+
+	public int x, y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,4 @@
+package osv.awt;
+
+public class Window extends Component {
+}

@@ -1,0 +1,4 @@
+package osv.awt.color;
+
+public class ColorSpace {
+}

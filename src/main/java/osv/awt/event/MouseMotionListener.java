@@ -1,0 +1,8 @@
+package osv.awt.event;
+
+public interface MouseMotionListener {
+
+	void mouseDragged(MouseEvent e);
+
+	void mouseMoved(MouseEvent e);
+}

@@ -1,0 +1,6 @@
+package osv.awt.event;
+
+public interface MouseWheelListener {
+
+	void mouseWheelMoved(MouseWheelEvent e);
+}

@@ -1,0 +1,6 @@
+package osv.awt.geom;
+
+import osv.awt.Shape;
+
+public abstract class Rectangle2D implements Shape {
+}

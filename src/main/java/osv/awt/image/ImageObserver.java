@@ -1,0 +1,6 @@
+package osv.awt.image;
+
+public interface ImageObserver {
+
+	int ALLBITS = 32;
+}

@@ -1,0 +1,261 @@
+package standin;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the game's server. It is not a rebuild of the real server: it holds only what lets
+ * the client's login and in-game code run against it. It listens on 127.0.0.1 only, one thread per
+ * connection, keeps accounts in memory and logs every packet that arrives to stdout, one line each.
+ * Run: {@code java standin.GameServer [port]} (default 43600).
+ * <p>Protocol (big-endian; a string is a u16 byte length plus UTF-8 bytes, as
+ * {@code DataOutputStream.writeUTF}/{@code readUTF} write and read it):
+ * <pre>
+ * Login
+ *   client: u8 14
+ *   server: u64 serverSeed (random)
+ *   client: u8 type (16 = new login, 18 = reconnect), u16 blockLength, then blockLength bytes:
+ *             u8 clientVersion, u16 build,
+ *             u8 rsaLength, rsaLength bytes = new BigInteger(plain).modPow(e, n).toByteArray()
+ *               where plain = [u8 10][u64 clientSeed][u64 serverSeed][string username][string password]
+ *               and e, n = NetworkConstants.EXP, NetworkConstants.MOD (plain must be smaller than
+ *               n: with the 1024-bit key, username and password together up to about 100 bytes),
+ *             u8 proofLength (0 or 8), proofLength bytes (the closed-beta proof, BetaAccess.proof)
+ *   server: decrypts with new BigInteger(rsaBytes).modPow(d, n).toByteArray() and replies one byte:
+ *             2  logged in
+ *             3  invalid username or password (empty name or password, or a password other than
+ *                the one the name's first login set; names compare case-insensitively)
+ *             38 wrong beta password (whenever proofLength is 8: the stand-in cannot know the
+ *                operator's beta password, so it always refuses a proof)
+ *             10 bad session or login block (wrong type, malformed block, leading byte not 10,
+ *                serverSeed mismatch)
+ *           checked in that order: a bad block gives 10, then a proof 38, then the credentials;
+ *           on anything but 2 the server closes the connection.
+ * In game, both ways: u8 opcode, u16 payloadLength, payload
+ *   server to client
+ *     1   CHAT_MESSAGE  string text (shown in the chat box as a game message);
+ *                       sent right after login: "Welcome to Dreamgrove."
+ *   client to server
+ *     4   CHAT          string text    answered by CHAT_MESSAGE "&lt;Username&gt;: &lt;text&gt;"
+ *                                      (Username as the client sent it at login)
+ *     103 COMMAND       string command (without the leading "::"), split on the first space into
+ *                       name and arguments (name looked up case-insensitively):
+ *                         msg &lt;text&gt;   CHAT_MESSAGE &lt;text&gt;
+ *                         other        CHAT_MESSAGE "Unknown command: ::&lt;name&gt;"
+ *     other opcodes are logged and their payload skipped.
+ * </pre>
+ * When the client closes the socket the server logs {@code [name] logged out}.
+ */
+public final class GameServer {
+	/** RSA modulus; its decimal digits are {@code NetworkConstants.MOD} in the client. */
+	static final BigInteger MODULUS = new BigInteger(
+			"91760274409985088085655615264713987844173436153183129437591166409522227450447791776059819058193280370091882026546439604149746301357123480227386788787688307"
+			+ "952776701478720920179810141512338965121865235502426811828284219598716449487011411626818715250601505634997642221123308444241327635308458716532563861797943");
+	/** RSA private exponent, kept only here; the client's public exponent is 65537. */
+	static final BigInteger PRIVATE_EXPONENT = new BigInteger(
+			"40871874672918804627194041426978628502268777354252488258196782492997361835600450335396039001438105862696448939956519091574794683248645346492176349922880246"
+			+ "002814212788835004461668461054779732419507115426063419548837917383812237059665038563934649369967800430339027726063515339348828918459272562623005994968129");
+
+	static final int CHAT_MESSAGE = 1, CHAT = 4, COMMAND = 103;
+
+	/** A {@code ::} command: the session that typed it and everything after the name's space. */
+	interface Command {
+		void run(Session session, String args) throws IOException;
+	}
+
+	/** Command dispatch by lower-case name: add one {@code put} per command. */
+	static final Map<String, Command> COMMANDS = new HashMap<>();
+
+	static {
+		COMMANDS.put("msg", (s, args) -> s.send(CHAT_MESSAGE, args));
+	}
+
+	private final ServerSocket server;
+	private final Thread acceptor;
+	private final Map<String, String> accounts = new ConcurrentHashMap<>();
+	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
+	private final SecureRandom random = new SecureRandom();
+
+	private GameServer(int port) throws IOException {
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		acceptor = new Thread(this::acceptLoop, "GameServer-accept");
+		acceptor.setDaemon(true);
+		acceptor.start();
+	}
+
+	public static GameServer start(int port) throws IOException {
+		return new GameServer(port);
+	}
+
+	public int port() {
+		return server.getLocalPort();
+	}
+
+	public void close() throws IOException {
+		server.close();
+		for (Socket s : clients) {
+			s.close();
+		}
+	}
+
+	private void acceptLoop() {
+		while (!server.isClosed()) {
+			try {
+				Socket socket = server.accept();
+				clients.add(socket);
+				Thread t = new Thread(() -> new Session(socket).run(), "GameServer-" + socket.getPort());
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				if (!server.isClosed()) {
+					System.out.println("accept failed: " + e);
+				}
+			}
+		}
+	}
+
+	final class Session {
+		private final Socket socket;
+		private DataOutputStream out;
+		private String name; // set once logged in
+
+		Session(Socket socket) {
+			this.socket = socket;
+		}
+
+		void run() {
+			try (socket) {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				out = new DataOutputStream(socket.getOutputStream());
+				int reply = login(in);
+				out.writeByte(reply);
+				out.flush();
+				if (reply != 2) {
+					return;
+				}
+				send(CHAT_MESSAGE, "Welcome to Dreamgrove.");
+				int opcode;
+				while ((opcode = in.read()) != -1) {
+					byte[] payload = new byte[in.readUnsignedShort()];
+					in.readFully(payload);
+					packet(opcode, new DataInputStream(new ByteArrayInputStream(payload)), payload.length);
+				}
+			} catch (IOException e) {
+				// A reset or a truncated packet ends the session like a close.
+			} finally {
+				clients.remove(socket);
+				if (name != null) {
+					System.out.println("[" + name + "] logged out");
+				}
+			}
+		}
+
+		/** Reads the handshake and the login block; returns the one-byte answer. */
+		private int login(DataInputStream in) throws IOException {
+			String from = socket.getInetAddress().getHostAddress() + ":" + socket.getPort();
+			int hello = in.readUnsignedByte();
+			System.out.println("[" + from + "] hello " + hello);
+			if (hello != 14) {
+				return 10;
+			}
+			long serverSeed = random.nextLong();
+			out.writeLong(serverSeed);
+			out.flush();
+			int type = in.readUnsignedByte();
+			byte[] block = new byte[in.readUnsignedShort()];
+			in.readFully(block);
+			String user, pass;
+			int version, build, proofLength;
+			try {
+				DataInputStream b = new DataInputStream(new ByteArrayInputStream(block));
+				version = b.readUnsignedByte();
+				build = b.readUnsignedShort();
+				byte[] rsa = new byte[b.readUnsignedByte()];
+				b.readFully(rsa);
+				proofLength = b.readUnsignedByte();
+				b.readFully(new byte[proofLength]);
+				byte[] plain = new BigInteger(rsa).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray();
+				DataInputStream p = new DataInputStream(new ByteArrayInputStream(plain));
+				int magic = p.readUnsignedByte();
+				p.readLong(); // clientSeed
+				if (type != 16 && type != 18 || proofLength != 0 && proofLength != 8 || magic != 10
+						|| p.readLong() != serverSeed) {
+					throw new IOException("bad block");
+				}
+				user = p.readUTF();
+				pass = p.readUTF();
+			} catch (IOException | RuntimeException e) {
+				System.out.println("[" + from + "] login " + type + " (" + block.length + " bytes): bad block -> 10");
+				return 10;
+			}
+			int reply = proofLength == 8 ? 38
+					: user.isEmpty() || pass.isEmpty() ? 3
+					: pass.equals(accounts.computeIfAbsent(user.toLowerCase(Locale.ROOT), k -> pass)) ? 2 : 3;
+			System.out.println("[" + from + "] login " + (type == 16 ? "new" : "reconnect") + " '" + user
+					+ "' version " + version + " build " + build + " proof " + proofLength + " -> " + reply);
+			if (reply == 2) {
+				name = user;
+			}
+			return reply;
+		}
+
+		private void packet(int opcode, DataInputStream payload, int length) throws IOException {
+			switch (opcode) {
+				case CHAT -> {
+					String text = payload.readUTF();
+					System.out.println("[" + name + "] chat: " + text);
+					send(CHAT_MESSAGE, name + ": " + text);
+				}
+				case COMMAND -> {
+					String command = payload.readUTF();
+					System.out.println("[" + name + "] command: " + command);
+					int space = command.indexOf(' ');
+					String cmd = space < 0 ? command : command.substring(0, space);
+					String args = space < 0 ? "" : command.substring(space + 1);
+					Command c = COMMANDS.get(cmd.toLowerCase(Locale.ROOT));
+					if (c != null) {
+						c.run(this, args);
+					} else {
+						send(CHAT_MESSAGE, "Unknown command: ::" + cmd);
+					}
+				}
+				default -> System.out.println("[" + name + "] opcode " + opcode + " (" + length + " bytes), skipped");
+			}
+		}
+
+		/** Sends one in-game packet whose payload is the given strings. */
+		synchronized void send(int opcode, String... strings) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream payload = new DataOutputStream(bytes);
+			for (String s : strings) {
+				payload.writeUTF(s);
+			}
+			if (bytes.size() > 0xFFFF) {
+				throw new IOException("payload too long");
+			}
+			out.writeByte(opcode);
+			out.writeShort(bytes.size());
+			bytes.writeTo(out);
+			out.flush();
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 43600);
+		System.out.println("GameServer listening on 127.0.0.1:" + server.port());
+		server.acceptor.join();
+	}
+}

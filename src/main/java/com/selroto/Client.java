@@ -1,17 +1,28 @@
 package com.selroto;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.Socket;
+import java.util.Arrays;
 
 import com.selroto.engine.impl.KeyHandler;
 import com.selroto.engine.impl.MouseHandler;
 import com.selroto.engine.task.Clock;
+import com.selroto.engine.task.Task;
+import com.selroto.engine.task.TaskHandler;
 import com.selroto.engine.task.impl.NanoClock;
 import com.selroto.login.LoginRenderer;
 import com.selroto.profile.ProfileManager;
 
 import osv.awt.Component;
+import osv.platform.ChatBox;
 import osv.platform.GameCallbacks;
 import osv.platform.Keyboard;
+import osv.platform.Screen;
 
 /**
  * The game client: it runs its own loop of 20 ms logic cycles on the thread that calls
@@ -42,9 +53,23 @@ public class Client {
 	public TextDrawingArea smallFont, regularText, boldText, fancyText;
 	public TextDrawingArea[] tda;
 	public RSFont newSmallFont, newRegularFont, newBoldFont;
-	public RasterProvider loginScreenArea;
+	public RasterProvider loginScreenArea, gameScreenArea;
+	/** The chat box's lines, newest first. */
+	public final String[] chatMessages = new String[100];
+	public final String[] chatNames = new String[100];
+	public final int[] chatTypes = new int[100];
+	/** What is being typed into the chat box. */
+	public String inputString = "";
+	/** Chat lines scrolled back from the newest. */
+	public int chatScrollPos;
 
 	private GameCallbacks callbacks;
+	private final TaskHandler taskHandler = new TaskHandler();
+	private Socket socket;
+	private InputStream in;
+	private OutputStream out;
+	/** The opcode and size of the packet being received, -1 between packets. */
+	private int packetOpcode = -1, packetSize;
 	private final Clock clock = new NanoClock();
 	private volatile boolean running = true;
 
@@ -99,6 +124,8 @@ public class Client {
 		tick++;
 		if (!loggedIn) {
 			loginRenderer.click();
+		} else {
+			processGame();
 		}
 	}
 
@@ -107,7 +134,142 @@ public class Client {
 			canvasWidth = 765;
 			canvasHeight = 503;
 			loginRenderer.display();
+		} else {
+			drawGame();
 		}
+	}
+
+	private void processGame() {
+		readPackets();
+		if (MouseHandler.wheelRotation != 0 && Keyboard.inChat(MouseHandler.mouseX, MouseHandler.mouseY, canvasHeight)) {
+			chatScrollPos = Math.max(0, Math.min(chatScrollPos - MouseHandler.wheelRotation, chatMessages.length - 8));
+		}
+		for (int key; (key = KeyHandler.instance.readChar()) != -1;) {
+			if (key == 8 && !inputString.isEmpty()) {
+				inputString = inputString.substring(0, inputString.length() - 1);
+			} else if (key == 10 || key == 13) {
+				sendChat(inputString);
+				inputString = "";
+			} else if (key >= 32 && key != 127 && inputString.length() < 80) {
+				inputString += (char) key;
+			}
+		}
+	}
+
+	/** A chat line goes to the server; one starting "::" is a command. */
+	private void sendChat(String text) {
+		if (text.startsWith("::")) {
+			sendPacket(103, text.substring(2));
+		} else if (!text.isEmpty()) {
+			sendPacket(4, text);
+		}
+	}
+
+	private void drawGame() {
+		canvasWidth = Screen.gameWidth();
+		canvasHeight = Screen.gameHeight();
+		if (gameScreenArea == null || gameScreenArea.width != canvasWidth || gameScreenArea.height != canvasHeight) {
+			gameScreenArea = new RasterProvider(canvasWidth, canvasHeight, callbacks);
+		}
+		gameScreenArea.apply();
+		Rasterizer2D.drawPixels(canvasHeight, 0, 0, 0x101820, canvasWidth);
+		drawChatArea();
+		gameScreenArea.drawFull(0, 0);
+	}
+
+	/** The chat box at the bottom left, moved by the player's ChatBox offset. */
+	private void drawChatArea() {
+		int x = ChatBox.dx(), y = canvasHeight - 165 + ChatBox.dy();
+		Rasterizer2D.drawTransparentBox(x, y, 519, 165, 0x3E3529, 200);
+		Rasterizer2D.drawRectangle(x, y, 519, 165, 0x736A5A);
+		int lineY = y + 130;
+		for (int i = chatScrollPos; i < chatMessages.length && lineY > y + 4; i++) {
+			if (chatMessages[i] != null) {
+				String name = chatNames[i] == null || chatNames[i].isEmpty() ? "" : chatNames[i] + ": ";
+				regularText.drawText(false, x + 8, chatTypes[i] == 0 ? 0xFFFFFF : 0x7FA9FF, name + chatMessages[i], lineY);
+				lineY -= 14;
+			}
+		}
+		Rasterizer2D.drawHorizontalLine(x, y + 142, 519, 0x736A5A, 255);
+		regularText.drawText(false, x + 8, 0xFFFFFF, Utility.formatName(myUsername) + ": " + inputString
+				+ (tick % 40 < 20 ? "*" : ""), y + 158);
+	}
+
+	/** Adds a line to the chat box; type 0 is a game message. */
+	public void pushMessage(String text, int type, String name, boolean flag) {
+		System.arraycopy(chatMessages, 0, chatMessages, 1, chatMessages.length - 1);
+		System.arraycopy(chatNames, 0, chatNames, 1, chatNames.length - 1);
+		System.arraycopy(chatTypes, 0, chatTypes, 1, chatTypes.length - 1);
+		chatMessages[0] = text;
+		chatNames[0] = name;
+		chatTypes[0] = type;
+	}
+
+	private void sendPacket(int opcode, String text) {
+		Buffer packet = new Buffer(new byte[3 + 2 + text.length() * 3]);
+		packet.currentPosition = 3;
+		packet.writeString(text);
+		int size = packet.currentPosition - 3;
+		packet.currentPosition = 0;
+		packet.writeByte(opcode);
+		packet.writeShort(size);
+		try {
+			out.write(packet.payload, 0, size + 3);
+		} catch (IOException e) {
+			dropClient();
+		}
+	}
+
+	/** Handles every whole packet that has arrived. */
+	private void readPackets() {
+		try {
+			while (true) {
+				if (packetOpcode == -1) {
+					if (in.available() < 3) {
+						return;
+					}
+					packetOpcode = in.read();
+					packetSize = in.read() << 8 | in.read();
+				}
+				if (in.available() < packetSize) {
+					return;
+				}
+				byte[] payload = new byte[packetSize];
+				new DataInputStream(in).readFully(payload);
+				int opcode = packetOpcode;
+				packetOpcode = -1;
+				handlePacket(opcode, new Buffer(payload));
+			}
+		} catch (IOException e) {
+			dropClient();
+		}
+	}
+
+	private void handlePacket(int opcode, Buffer packet) {
+		if (opcode == 1) {
+			pushMessage(packet.readString(), 0, "", false);
+		}
+	}
+
+	/** The connection is gone: back to the login screen with a message. */
+	private void dropClient() {
+		closeSocket();
+		if (loggedIn) {
+			loggedIn = false;
+			loginMessage1 = "Connection lost.";
+			loginMessage2 = "Please log in again.";
+		}
+	}
+
+	private void closeSocket() {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException ignored) {
+		}
+		socket = null;
+		packetOpcode = -1;
 	}
 
 	/** Whether the mouse is inside the rectangle with these corners. */
@@ -123,6 +285,79 @@ public class Client {
 			loginMessage2 = "and password.";
 			return;
 		}
+		closeSocket();
+		try {
+			Task task = taskHandler.openSocket(Configuration.CONNECTION.getGameAddress(), Configuration.CONNECTION.getGamePort());
+			while (task.status == 0) {
+				Thread.sleep(5);
+			}
+			if (task.status != 1) {
+				throw new IOException("no connection");
+			}
+			socket = (Socket) task.result;
+			socket.setSoTimeout(30000);
+			socket.setTcpNoDelay(true);
+			in = socket.getInputStream();
+			out = socket.getOutputStream();
+			DataInputStream data = new DataInputStream(in);
+			out.write(14);
+			long serverSeed = data.readLong();
+
+			Buffer block = new Buffer(new byte[400]);
+			block.writeByte(10);
+			block.writeLong(Double.doubleToLongBits(Math.random()));
+			block.writeLong(serverSeed);
+			block.writeString(username);
+			block.writeString(password);
+			byte[] secure = Arrays.copyOf(block.payload, block.currentPosition);
+			if (Configuration.ENABLE_RSA) {
+				secure = new BigInteger(secure).modPow(NetworkConstants.RSA_EXPONENT, NetworkConstants.RSA_MODULUS).toByteArray();
+			}
+			byte[] proof = BetaAccess.proof(serverSeed);
+			int proofLength = proof == null ? 0 : BetaAccess.PROOF_BYTES;
+
+			Buffer login = new Buffer(new byte[8 + secure.length + proofLength]);
+			login.writeByte(reconnecting ? 18 : 16);
+			login.writeShort(login.payload.length - 3);
+			login.writeByte(Configuration.CLIENT_VERSION);
+			login.writeShort(Configuration.BUILD);
+			login.writeByte(secure.length);
+			login.writeBytes(secure);
+			login.writeByte(proofLength);
+			if (proof != null) {
+				login.writeBytes(Arrays.copyOf(proof, proofLength));
+			}
+			out.write(login.payload);
+
+			int response = in.read();
+			if (response == 2) {
+				socket.setSoTimeout(0);
+				loggedIn = true;
+				loginMessage1 = loginMessage2 = "";
+				inputString = "";
+				Arrays.fill(chatMessages, null);
+				if (Settings.REMEMBER_ME) {
+					ProfileManager.store(username, password);
+				}
+				return;
+			}
+			closeSocket();
+			if (response == 3) {
+				loginMessage1 = "Invalid username or password.";
+				loginMessage2 = "";
+			} else if (response == BetaAccess.WRONG_PASSWORD) {
+				BetaAccess.forget();
+				loginMessage1 = "Wrong beta password.";
+				loginMessage2 = "Log in again to enter it once more.";
+			} else {
+				loginMessage1 = "Unexpected server response";
+				loginMessage2 = "Please try again (code " + response + ").";
+			}
+		} catch (Exception e) {
+			closeSocket();
+			loginMessage1 = "Error connecting to server.";
+			loginMessage2 = "";
+		}
 	}
 
 	/** Whether the canvas differs from the fixed 765x503 layout. */
@@ -137,6 +372,9 @@ public class Client {
 
 	/** Runs a hotkey's command the way typing it into the chat box would. */
 	public void osvCommand(String command) {
+		if (loggedIn) {
+			sendChat(command);
+		}
 	}
 
 	public boolean isUnlockedFps() {

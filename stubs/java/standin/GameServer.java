@@ -48,13 +48,48 @@ import java.util.concurrent.ConcurrentHashMap;
  *   server to client
  *     1   CHAT_MESSAGE  string text (shown in the chat box as a game message);
  *                       sent right after login: "Welcome to Dreamgrove."
+ *     10  OPEN          u32 id: opens main interface id (-1 closes it)
+ *     11  CLOSE         (empty): closes the main interface and the chat-box dialogue
+ *     12  OVERLAY       u32 id: the walkable overlay (-1 none)
+ *     13  DIALOGUE      u32 id: the chat-box dialogue (-1 none)
+ *     14  SET_TEXT      u32 id, string text (a progress bar takes a number as its percentage)
+ *     15  SET_ITEMS     u32 id, u16 count, count x {u32 item, u32 amount}: slots from 0, the rest empty
+ *     16  SET_MODEL     u32 id, u8 mediaType (1 model, 2 NPC), u32 mediaId
+ *     17  SET_VARP      u16 varp, u32 value
+ *     18  SET_SKILL     u8 skill (prayer 5), u8 level
+ *     19  SET_TAB       u8 side tab (0-7), u32 interface id (-1 none)
+ *     20  MOVE          u32 parent, u32 child, s16 x, s16 y: the child's place in that parent
+ *     40  MAP_REGION        u16 region (the client loads its land and object files and logs them)
+ *     41  CONSTRUCT_REGION  u8 count, count x {u8 destChunkX, u8 destChunkY, u16 region, u8 chunkX,
+ *                           u8 chunkY, u8 rotation}: the area built from rotated 8x8 chunks
+ *     42  GROUND_ITEM       u16 item, u32 amount, u8 x, u8 y (tile in the 64x64 area)
+ *     43  MOUNT             u16 npc (65535 = on foot): the local player rides that NPC's body
  *   client to server
  *     4   CHAT          string text    answered by CHAT_MESSAGE "&lt;Username&gt;: &lt;text&gt;"
  *                                      (Username as the client sent it at login)
+ *     10  BUTTON        u32 id                     each of 10-13 is answered by CHAT_MESSAGE
+ *     11  ITEM_ACTION   u32 container, u16 slot, u32 item, u8 option    "Server got ..." naming it
+ *     12  INPUT         u32 id, string text (an input field's Enter)
+ *     13  DROPDOWN      u32 id, u8 option
  *     103 COMMAND       string command (without the leading "::"), split on the first space into
  *                       name and arguments (name looked up case-insensitively):
  *                         msg &lt;text&gt;   CHAT_MESSAGE &lt;text&gt;
- *                         other        CHAT_MESSAGE "Unknown command: ::&lt;name&gt;"
+ *                         region &lt;id&gt;   MAP_REGION (e.g. 12850: custom map, 12851: cache store)
+ *                         construct &lt;region&gt; &lt;rotation&gt;   CONSTRUCT_REGION: each of the region's
+ *                                      64 chunks in its own place, turned by rotation (0-3)
+ *                         grounditem &lt;item&gt; [x y [amount]]   GROUND_ITEM (default 32 32 1;
+ *                                      30893 is an aura)
+ *                         mount &lt;npc&gt;|off   MOUNT (e.g. 13000)
+ *                         (bad arguments: CHAT_MESSAGE "Usage: ...")
+ *                         open &lt;id&gt;, close, overlay &lt;id&gt;|off   OPEN, CLOSE, OVERLAY (e.g. ::open 60000,
+ *                                      ::overlay 61500)
+ *                         dialogue &lt;text&gt;   SET_TEXT 357 and DIALOGUE 356 (a statement)
+ *                         text &lt;id&gt; &lt;text&gt;, model &lt;id&gt; &lt;type&gt; &lt;media&gt;, varp &lt;varp&gt; &lt;value&gt;,
+ *                         skill &lt;skill&gt; &lt;level&gt;, tab &lt;tab&gt; &lt;id&gt;|off,
+ *                         move &lt;parent&gt; &lt;child&gt; &lt;x&gt; &lt;y&gt;   the packet of that name
+ *                         items &lt;id&gt; [&lt;item&gt;[:&lt;amount&gt;] ...]   SET_ITEMS
+ *                         tabs         SET_TAB for all eight side tabs (skills, quests, pack, worn,
+ *                                      curses, friends, ignore, player panel)
  *     other opcodes are logged and their payload skipped.
  * </pre>
  * When the client closes the socket the server logs {@code [name] logged out}.
@@ -70,6 +105,29 @@ public final class GameServer {
 			+ "002814212788835004461668461054779732419507115426063419548837917383812237059665038563934649369967800430339027726063515339348828918459272562623005994968129");
 
 	static final int CHAT_MESSAGE = 1, CHAT = 4, COMMAND = 103;
+	static final int MAP_REGION = 40, CONSTRUCT_REGION = 41, GROUND_ITEM = 42, MOUNT = 43;
+
+	/** Writes a binary payload from a command's space-separated arguments. */
+	interface Payload {
+		void write(DataOutputStream out, String[] args) throws IOException;
+	}
+
+	/** Sends one in-game packet whose payload is written from args; on bad arguments, the usage line. */
+	static void sendData(Session s, int opcode, String usage, String args, Payload payload) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			payload.write(new DataOutputStream(bytes), args.trim().split("\\s+"));
+		} catch (RuntimeException e) {
+			s.send(CHAT_MESSAGE, "Usage: " + usage);
+			return;
+		}
+		synchronized (s) {
+			s.out.writeByte(opcode);
+			s.out.writeShort(bytes.size());
+			bytes.writeTo(s.out);
+			s.out.flush();
+		}
+	}
 
 	/** A {@code ::} command: the session that typed it and everything after the name's space. */
 	interface Command {
@@ -81,6 +139,111 @@ public final class GameServer {
 
 	static {
 		COMMANDS.put("msg", (s, args) -> s.send(CHAT_MESSAGE, args));
+		COMMANDS.put("region", (s, args) -> sendData(s, MAP_REGION, "::region REGION", args, (out, a) -> out.writeShort(Integer.parseInt(a[0]))));
+		COMMANDS.put("construct", (s, args) -> sendData(s, CONSTRUCT_REGION, "::construct REGION ROTATION(0-3)", args, (out, a) -> {
+			out.writeByte(64);
+			for (int chunk = 0; chunk < 64; chunk++) {
+				out.write(new byte[] { (byte) (chunk >> 3), (byte) (chunk & 7) });
+				out.writeShort(Integer.parseInt(a[0]));
+				out.write(new byte[] { (byte) (chunk >> 3), (byte) (chunk & 7), (byte) (Integer.parseInt(a[1]) & 3) });
+			}
+		}));
+		COMMANDS.put("grounditem", (s, args) -> sendData(s, GROUND_ITEM, "::grounditem ITEM [X Y [AMOUNT]]", args, (out, a) -> {
+			out.writeShort(Integer.parseInt(a[0]));
+			out.writeInt(a.length > 3 ? Integer.parseInt(a[3]) : 1);
+			out.writeByte(a.length > 2 ? Integer.parseInt(a[1]) : 32);
+			out.writeByte(a.length > 2 ? Integer.parseInt(a[2]) : 32);
+		}));
+		COMMANDS.put("mount", (s, args) -> sendData(s, MOUNT, "::mount NPC|off", args,
+				(out, a) -> out.writeShort(a[0].equalsIgnoreCase("off") ? 65535 : Integer.parseInt(a[0]))));
+	}
+
+	/** Interface packets (com.selroto.Interfaces): server to client, then client to server. */
+	static final int OPEN = 10, CLOSE = 11, OVERLAY = 12, DIALOGUE = 13, SET_TEXT = 14, SET_ITEMS = 15, SET_MODEL = 16,
+			SET_VARP = 17, SET_SKILL = 18, SET_TAB = 19, MOVE = 20;
+	static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13;
+	/** What ::tabs puts in side tabs 0-7: skills, quests, pack, worn, curses, friends, ignore, player panel. */
+	static final int[] SIDE_TABS = {3917, 29400, 3822, 1644, 21356, 5065, 5715, 49900};
+
+	/** The text after a command's first argument. */
+	static String rest(String args) {
+		String[] a = args.trim().split("\\s+", 2);
+		return a.length > 1 ? a[1] : "";
+	}
+
+	static {
+		COMMANDS.put("open", (s, args) -> sendData(s, OPEN, "::open ID", args, (out, a) -> out.writeInt(Integer.parseInt(a[0]))));
+		COMMANDS.put("close", (s, args) -> sendData(s, CLOSE, "::close", args, (out, a) -> { }));
+		COMMANDS.put("overlay", (s, args) -> sendData(s, OVERLAY, "::overlay ID|off", args,
+				(out, a) -> out.writeInt(a[0].equalsIgnoreCase("off") ? -1 : Integer.parseInt(a[0]))));
+		COMMANDS.put("dialogue", (s, args) -> {
+			sendData(s, SET_TEXT, "::dialogue TEXT", args, (out, a) -> {
+				out.writeInt(357);
+				out.writeUTF(args);
+			});
+			sendData(s, DIALOGUE, "::dialogue TEXT", args, (out, a) -> out.writeInt(356));
+		});
+		COMMANDS.put("text", (s, args) -> sendData(s, SET_TEXT, "::text ID TEXT", args, (out, a) -> {
+			out.writeInt(Integer.parseInt(a[0]));
+			out.writeUTF(rest(args));
+		}));
+		COMMANDS.put("items", (s, args) -> sendData(s, SET_ITEMS, "::items ID [ITEM[:AMOUNT] ...]", args, (out, a) -> {
+			out.writeInt(Integer.parseInt(a[0]));
+			out.writeShort(a.length - 1);
+			for (int i = 1; i < a.length; i++) {
+				String[] item = a[i].split(":");
+				out.writeInt(Integer.parseInt(item[0]));
+				out.writeInt(item.length > 1 ? Integer.parseInt(item[1]) : 1);
+			}
+		}));
+		COMMANDS.put("model", (s, args) -> sendData(s, SET_MODEL, "::model ID TYPE(1 model, 2 NPC) MEDIA", args, (out, a) -> {
+			out.writeInt(Integer.parseInt(a[0]));
+			out.writeByte(Integer.parseInt(a[1]));
+			out.writeInt(Integer.parseInt(a[2]));
+		}));
+		COMMANDS.put("varp", (s, args) -> sendData(s, SET_VARP, "::varp VARP VALUE", args, (out, a) -> {
+			out.writeShort(Integer.parseInt(a[0]));
+			out.writeInt(Integer.parseInt(a[1]));
+		}));
+		COMMANDS.put("skill", (s, args) -> sendData(s, SET_SKILL, "::skill SKILL LEVEL", args, (out, a) -> {
+			out.writeByte(Integer.parseInt(a[0]));
+			out.writeByte(Integer.parseInt(a[1]));
+		}));
+		COMMANDS.put("tab", (s, args) -> sendData(s, SET_TAB, "::tab TAB(0-7) ID|off", args, (out, a) -> {
+			out.writeByte(Integer.parseInt(a[0]));
+			out.writeInt(a[1].equalsIgnoreCase("off") ? -1 : Integer.parseInt(a[1]));
+		}));
+		COMMANDS.put("tabs", (s, args) -> {
+			for (int i = 0; i < SIDE_TABS.length; i++) {
+				int tab = i;
+				sendData(s, SET_TAB, "::tabs", args, (out, a) -> {
+					out.writeByte(tab);
+					out.writeInt(SIDE_TABS[tab]);
+				});
+			}
+		});
+		COMMANDS.put("move", (s, args) -> sendData(s, MOVE, "::move PARENT CHILD X Y", args, (out, a) -> {
+			out.writeInt(Integer.parseInt(a[0]));
+			out.writeInt(Integer.parseInt(a[1]));
+			out.writeShort(Integer.parseInt(a[2]));
+			out.writeShort(Integer.parseInt(a[3]));
+		}));
+	}
+
+	/** Answers an interface packet from the client (BUTTON to DROPDOWN) with a chat line naming it. */
+	static void answer(Session s, int opcode, DataInputStream in) throws IOException {
+		int id = in.readInt();
+		String what = switch (opcode) {
+			case BUTTON -> "button " + id;
+			case ITEM_ACTION -> {
+				int slot = in.readUnsignedShort(), item = in.readInt();
+				yield "option " + in.readUnsignedByte() + " on item " + item + " in slot " + slot + " of " + id;
+			}
+			case INPUT -> "input " + id + ": " + in.readUTF();
+			default -> "dropdown " + id + " option " + in.readUnsignedByte();
+		};
+		System.out.println("[" + s.name + "] " + what);
+		s.send(CHAT_MESSAGE, "Server got " + what);
 	}
 
 	private final ServerSocket server;
@@ -232,6 +395,7 @@ public final class GameServer {
 						send(CHAT_MESSAGE, "Unknown command: ::" + cmd);
 					}
 				}
+				case BUTTON, ITEM_ACTION, INPUT, DROPDOWN -> answer(this, opcode, payload);
 				default -> System.out.println("[" + name + "] opcode " + opcode + " (" + length + " bytes), skipped");
 			}
 		}

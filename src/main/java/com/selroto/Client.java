@@ -101,6 +101,7 @@ public class Client {
 		newBoldFont = new RSFont(RSFont.BOLD);
 		loginScreenArea = new RasterProvider(765, 503, callbacks);
 		loginRenderer = new LoginRenderer(this);
+		World.start(this);
 	}
 
 	/** Runs the client until {@link #stop()}. */
@@ -141,6 +142,7 @@ public class Client {
 
 	private void processGame() {
 		readPackets();
+		World.process(this);
 		if (MouseHandler.wheelRotation != 0 && Keyboard.inChat(MouseHandler.mouseX, MouseHandler.mouseY, canvasHeight)) {
 			chatScrollPos = Math.max(0, Math.min(chatScrollPos - MouseHandler.wheelRotation, chatMessages.length - 8));
 		}
@@ -173,6 +175,7 @@ public class Client {
 		}
 		gameScreenArea.apply();
 		Rasterizer2D.drawPixels(canvasHeight, 0, 0, 0x101820, canvasWidth);
+		World.draw(this);
 		drawChatArea();
 		gameScreenArea.drawFull(0, 0);
 	}
@@ -206,15 +209,19 @@ public class Client {
 	}
 
 	private void sendPacket(int opcode, String text) {
-		Buffer packet = new Buffer(new byte[3 + 2 + text.length() * 3]);
-		packet.currentPosition = 3;
-		packet.writeString(text);
-		int size = packet.currentPosition - 3;
-		packet.currentPosition = 0;
+		Buffer payload = new Buffer(new byte[2 + text.length() * 3]);
+		payload.writeString(text);
+		sendPacket(opcode, Arrays.copyOf(payload.payload, payload.currentPosition));
+	}
+
+	/** Sends a packet to the server: u8 opcode, u16 length, the payload. */
+	public void sendPacket(int opcode, byte[] payload) {
+		Buffer packet = new Buffer(new byte[3 + payload.length]);
 		packet.writeByte(opcode);
-		packet.writeShort(size);
+		packet.writeShort(payload.length);
+		packet.writeBytes(payload);
 		try {
-			out.write(packet.payload, 0, size + 3);
+			out.write(packet.payload);
 		} catch (IOException e) {
 			dropClient();
 		}
@@ -246,6 +253,9 @@ public class Client {
 	}
 
 	private void handlePacket(int opcode, Buffer packet) {
+		if (World.handlePacket(this, opcode, packet)) {
+			return;
+		}
 		if (opcode == 1) {
 			pushMessage(packet.readString(), 0, "", false);
 		}
@@ -280,6 +290,7 @@ public class Client {
 
 	/** Logs in; returns once the server has answered, with loggedIn or a login message set. */
 	public void attemptLogin(String username, String password, boolean reconnecting) {
+		Settings.save();
 		if (username.isEmpty() || password.isEmpty()) {
 			loginMessage1 = "Please enter your username";
 			loginMessage2 = "and password.";

@@ -35,7 +35,7 @@ import osv.platform.Res;
  */
 public final class CustomMaps
 {
-	private static final String BASE_URL = "https://play.mapserver.example/files/maps/";
+	private static final String BASE_URL = System.getProperty("dreamgrove.maps", "https://play.mapserver.example/files/maps/");
 	/**
 	 * Volatile so that the unlocked check in awaitReady sees the flag set by start().
 	 */

@@ -36,7 +36,7 @@ public final class DreamgroveDefs {
   private static final int PET_WIDTH = 112;
   private static final int PET_HEIGHT = 130;
   private static final int PET_OFFSET = 1000;
-  private static final String BASE_URL = "https://play.server.example/files/defs/default/";
+  private static final String BASE_URL = System.getProperty("dreamgrove.defs", "https://play.server.example/files/defs/default/");
 
   /**
    * Loading runs in the static initializer, so the first touch of this class downloads or reads

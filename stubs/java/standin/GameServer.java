@@ -248,7 +248,8 @@ public final class GameServer {
 
 	private final ServerSocket server;
 	private final Thread acceptor;
-	private final Map<String, String> accounts = new ConcurrentHashMap<>();
+	/** Shared by every server started in this process, so a restarted server knows its players. */
+	private static final Map<String, String> accounts = new ConcurrentHashMap<>();
 	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private final SecureRandom random = new SecureRandom();
 

@@ -3,19 +3,26 @@
  * display stand-in (a SurfaceHolder whose canvas draws into a bitmap that can be saved as PNG), and
  * the stand-in servers on 127.0.0.1 that the client's settings point at. Input comes as lines, one
  * action each, through the app's own handlers:
- *   tap X Y | longpress X Y | drag X1 Y1 X2 Y2        (surface pixels, 1530x1006)
+ *   tap X Y | longpress X Y | drag X1 Y1 X2 Y2 | pinch X Y FROM TO   (surface pixels, 1530x1006;
+ *   a pinch spreads two fingers about X,Y from FROM to TO apart)
  *   type TEXT | key enter|tab|backspace|escape | back | hotkey LABEL | pause | resume
- *   wait MS | save FILE.png
- * The start command (Start) reads them from standard input; tests hand them to run().
+ *   wait MS | save FILE.png | dialog BUTTON | allow installs
+ * The start command (Start) reads them from standard input; tests hand them to run(). Toasts, the
+ * texts of a shown dialog and install sessions are printed. For the start command, STANDIN_HUB_PAUSE
+ * (ms per 16 KB) slows the hub as a slow network would, so the boot screen stays up, and
+ * STANDIN_UPDATE=1 points the app at the stand-in update site (see updateSite).
  */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.pm.PackageInstaller;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,22 +34,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.selroto.android.GameActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import osv.platform.Res;
 
 public final class Device {
 	public static final int W = 1530, H = 1006;
@@ -54,6 +73,9 @@ public final class Device {
 	SurfaceView view;
 	InputConnection ic;
 	int toasts;
+	String dialog = "";
+	/** Pause in ms after each 16 KB the hub sends, as on a slow network; 0 = loopback speed. */
+	public static volatile int hubPause = Integer.parseInt(System.getenv().getOrDefault("STANDIN_HUB_PAUSE", "0"));
 
 	/** Lays out and serves the stand-in hub, starts the game server stand-in, and points the client at them. */
 	public static GameServer startServers() throws Exception {
@@ -63,17 +85,60 @@ public final class Device {
 		if (p.waitFor() != 0) throw new IllegalStateException("stubs/hub-files.sh failed");
 		HttpServer hub = FileServer.start(root, 0);
 		String base = "http://127.0.0.1:" + hub.getAddress().getPort();
-		System.setProperty("waystone.hub", base);
+		System.setProperty("waystone.hub", slowed(base));
 		System.setProperty("dreamgrove.defs", base + "/files/defs/default/");
 		System.setProperty("dreamgrove.maps", base + "/files/maps/");
 		GameServer game = GameServer.start(0);
 		System.setProperty("dreamgrove.server", "127.0.0.1");
 		System.setProperty("dreamgrove.port", String.valueOf(game.port()));
+		if (System.getenv("STANDIN_UPDATE") != null) updateSite();
 		return game;
+	}
+
+	/** The hub seen through a slow network: its answers, in 16 KB pieces hubPause ms apart. */
+	static String slowed(String hub) throws IOException {
+		HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		front.createContext("/", ex -> {
+			byte[] body;
+			try (InputStream in = new URL(hub + ex.getRequestURI()).openStream()) {
+				body = in.readAllBytes();
+			} catch (IOException e) {
+				body = null;
+			}
+			try (ex) {
+				ex.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+				for (int i = 0; body != null && i < body.length; i += 16384) {
+					ex.getResponseBody().write(body, i, Math.min(16384, body.length - i));
+					ex.getResponseBody().flush();
+					Thread.sleep(hubPause);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		front.start();
+		return "http://127.0.0.1:" + front.getAddress().getPort();
+	}
+
+	/**
+	 * Serves the stand-in update site from a copy of stubs/files/update (the folder returned); launch()
+	 * then sets flavor.properties' update= to it, through Res.provider, before Flavor reads it.
+	 */
+	public static Path updateSite() throws IOException {
+		Path dir = Files.createTempDirectory("standin-update");
+		try (Stream<Path> files = Files.list(Path.of(System.getProperty("standin.repo", "."), "stubs/files/update"))) {
+			for (Path f : files.toList()) Files.copy(f, dir.resolve(f.getFileName().toString()));
+		}
+		System.setProperty("standin.update", "http://127.0.0.1:" + FileServer.start(dir, 0).getAddress().getPort() + "/");
+		return dir;
 	}
 
 	/** Starts GameActivity and gives its GameView the display stand-in. */
 	public Device launch() {
+		String update = "\nupdate=" + System.getProperty("standin.update") + "\n";
+		if (!update.endsWith("null\n")) Res.provider = path -> path.equals("flavor.properties")
+				? new SequenceInputStream(Device.class.getResourceAsStream("/" + path), new ByteArrayInputStream(update.getBytes()))
+				: Device.class.getResourceAsStream("/" + path);
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		content = activity.findViewById(android.R.id.content);
@@ -84,6 +149,13 @@ public final class Device {
 		cb.surfaceCreated(holder);
 		cb.surfaceChanged(holder, PixelFormat.RGBA_8888, W, H);
 		ic = view.onCreateInputConnection(new EditorInfo());
+		activity.getPackageManager().getPackageInstaller().registerSessionCallback(new PackageInstaller.SessionCallback() {
+			public void onCreated(int id) { System.out.println("install session " + id + " created"); }
+			public void onFinished(int id, boolean ok) { System.out.println("install session " + id + (ok ? " committed" : " failed")); }
+			public void onBadgingChanged(int id) {}
+			public void onActiveChanged(int id, boolean active) {}
+			public void onProgressChanged(int id, float progress) {}
+		}, new Handler(Looper.getMainLooper()));
 		return this;
 	}
 
@@ -118,6 +190,7 @@ public final class Device {
 					touch(view, MotionEvent.ACTION_UP, x2, y2);
 					yield "dragged";
 				}
+				case "pinch" -> { pinch(f(a[1]), f(a[2]), f(a[3]), f(a[4])); yield "pinched"; }
 				case "type" -> { String t = line.substring(4).trim(); ic.commitText(t, 1); yield "typed " + t.length() + " chars"; }
 				case "key" -> {
 					switch (a[1]) {
@@ -140,6 +213,15 @@ public final class Device {
 					b.performClick();
 					yield "clicked " + label + (b.isShown() ? "" : " (button hidden)");
 				}
+				case "dialog" -> {
+					String label = line.substring(6).trim();
+					Dialog shown = ShadowDialog.getLatestDialog();
+					View b = shown == null || !shown.isShowing() ? null : find(shown.getWindow().getDecorView(), v -> v instanceof Button && label.equals(((Button) v).getText().toString()));
+					if (b == null) throw new IllegalArgumentException("no dialog button " + label);
+					b.performClick();
+					yield "clicked " + label;
+				}
+				case "allow" -> { shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true); yield "installs allowed (as on the settings page)"; }
 				case "pause" -> { controller.pause(); yield "paused"; }
 				case "resume" -> { controller.resume(); yield "resumed"; }
 				case "wait" -> { idle(Long.parseLong(a[1])); yield "waited " + a[1] + " ms"; }
@@ -163,7 +245,18 @@ public final class Device {
 			Thread.sleep(Math.min(10, left));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, left)));
 			for (int n = ShadowToast.shownToastCount(); toasts < n; toasts = n) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			Dialog shown = ShadowDialog.getLatestDialog();
+			String says = shown != null && shown.isShowing() ? texts(shown.getWindow().getDecorView()) : "";
+			if (!says.isEmpty() && !says.equals(dialog)) System.out.println("dialog: " + says);
+			dialog = says;
 		}
+	}
+
+	/** The texts a view shows (a dialog's title, message, own view and buttons), joined by " | ". */
+	static String texts(View v) {
+		String s = v.getVisibility() != View.VISIBLE ? "" : v instanceof TextView t && t.length() > 0 ? " | " + t.getText() : "";
+		for (int i = 0; v instanceof ViewGroup g && v.getVisibility() == View.VISIBLE && i < g.getChildCount(); i++) s += texts(g.getChildAt(i));
+		return v.getParent() instanceof View ? s : s.replaceFirst("^ \\| ", "");
 	}
 
 	long downTime;
@@ -175,6 +268,26 @@ public final class Device {
 		view.dispatchTouchEvent(e);
 		e.recycle();
 		idle(action == MotionEvent.ACTION_MOVE ? 10 : 30);
+	}
+
+	/** Two fingers about (x,y), spread horizontally from one distance to another in ten moves. */
+	void pinch(float x, float y, float from, float to) throws InterruptedException {
+		touch(view, MotionEvent.ACTION_DOWN, x - from / 2, y);
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		for (int i = 0; i <= 10; i++) {
+			float spread = (from + (to - from) * i / 10) / 2;
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = x - spread;
+			at[1].x = x + spread;
+			at[0].y = at[1].y = y;
+			int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+			idle(10);
+		}
+		touch(view, MotionEvent.ACTION_UP, x + to / 2, y);
 	}
 
 	static float f(Object o) {

@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.selroto.engine.impl.KeyHandler;
 import com.selroto.engine.impl.MouseHandler;
@@ -65,11 +66,10 @@ public class Client {
 
 	private GameCallbacks callbacks;
 	private final TaskHandler taskHandler = new TaskHandler();
-	private Socket socket;
-	private InputStream in;
+	private volatile Socket socket;
 	private OutputStream out;
-	/** The opcode and size of the packet being received, -1 between packets. */
-	private int packetOpcode = -1, packetSize;
+	private final ConcurrentLinkedQueue<byte[]> packets = new ConcurrentLinkedQueue<>();
+	private volatile boolean connectionLost;
 	private final Clock clock = new NanoClock();
 	private volatile boolean running = true;
 
@@ -227,27 +227,34 @@ public class Client {
 		}
 	}
 
-	/** Handles every whole packet that has arrived. */
-	private void readPackets() {
+	/**
+	 * Reads the server's packets on its own thread; each waits in the queue as its opcode followed
+	 * by its payload. The end of the connection is noted for the game thread.
+	 */
+	private void receive(Socket from) {
 		try {
+			DataInputStream data = new DataInputStream(from.getInputStream());
 			while (true) {
-				if (packetOpcode == -1) {
-					if (in.available() < 3) {
-						return;
-					}
-					packetOpcode = in.read();
-					packetSize = in.read() << 8 | in.read();
-				}
-				if (in.available() < packetSize) {
-					return;
-				}
-				byte[] payload = new byte[packetSize];
-				new DataInputStream(in).readFully(payload);
-				int opcode = packetOpcode;
-				packetOpcode = -1;
-				handlePacket(opcode, new Buffer(payload));
+				int opcode = data.readUnsignedByte();
+				byte[] packet = new byte[1 + data.readUnsignedShort()];
+				packet[0] = (byte) opcode;
+				data.readFully(packet, 1, packet.length - 1);
+				packets.add(packet);
 			}
 		} catch (IOException e) {
+			if (socket == from) {
+				connectionLost = true;
+			}
+		}
+	}
+
+	/** Handles every packet that has arrived. */
+	private void readPackets() {
+		for (byte[] packet; (packet = packets.poll()) != null;) {
+			Buffer buffer = new Buffer(packet);
+			handlePacket(buffer.readUnsignedByte(), buffer);
+		}
+		if (connectionLost) {
 			dropClient();
 		}
 	}
@@ -279,7 +286,8 @@ public class Client {
 		} catch (IOException ignored) {
 		}
 		socket = null;
-		packetOpcode = -1;
+		connectionLost = false;
+		packets.clear();
 	}
 
 	/** Whether the mouse is inside the rectangle with these corners. */
@@ -308,7 +316,7 @@ public class Client {
 			socket = (Socket) task.result;
 			socket.setSoTimeout(30000);
 			socket.setTcpNoDelay(true);
-			in = socket.getInputStream();
+			InputStream in = socket.getInputStream();
 			out = socket.getOutputStream();
 			DataInputStream data = new DataInputStream(in);
 			out.write(14);
@@ -347,6 +355,8 @@ public class Client {
 				loginMessage1 = loginMessage2 = "";
 				inputString = "";
 				Arrays.fill(chatMessages, null);
+				Socket from = socket;
+				new Thread(() -> receive(from), "server reader").start();
 				if (Settings.REMEMBER_ME) {
 					ProfileManager.store(username, password);
 				}

@@ -136,7 +136,7 @@ public class MainScreen extends LoginComponent {
 			for (int index = 0; index < ProfileManager.profiles.size(); index++) {
 				Profile profile = ProfileManager.profiles.get(index);
 				
-				if (MouseHandler.clickMode3 == 1) {
+				if (profile != null && MouseHandler.clickMode3 == 1) {
 					// Clicking a profile's play strip fills both fields and attempts a login.
 					// Processing stops once the login succeeds.
 					if (client.mouseInRegion(centerX - 330 + accountX, profileOffset - 30, accountX + (centerX - 200), profileOffset - 5)) {
@@ -156,7 +156,7 @@ public class MainScreen extends LoginComponent {
 					client.mouseInRegion(centerX - 336 + accountX, profileOffset - 2, accountX + (centerX - 226), profileOffset + Client.spriteCache.get(676).height);
 				}
 				
-				if (MouseHandler.clickMode3 == 1) {
+				if (profile != null && MouseHandler.clickMode3 == 1) {
 					// delete account
 					if (client.mouseInRegion(centerX - 223 + accountX, profileOffset, accountX + (centerX - 200), profileOffset + 20)) {
 						ProfileManager.delete(profile);

@@ -101,6 +101,7 @@ public class Client {
 		newBoldFont = new RSFont(RSFont.BOLD);
 		loginScreenArea = new RasterProvider(765, 503, callbacks);
 		loginRenderer = new LoginRenderer(this);
+		Interfaces.load(this);
 		World.start(this);
 	}
 
@@ -142,11 +143,15 @@ public class Client {
 
 	private void processGame() {
 		readPackets();
+		Interfaces.process(this);
 		World.process(this);
 		if (MouseHandler.wheelRotation != 0 && Keyboard.inChat(MouseHandler.mouseX, MouseHandler.mouseY, canvasHeight)) {
 			chatScrollPos = Math.max(0, Math.min(chatScrollPos - MouseHandler.wheelRotation, chatMessages.length - 8));
 		}
 		for (int key; (key = KeyHandler.instance.readChar()) != -1;) {
+			if (Interfaces.keyTyped(this, key)) {
+				continue;
+			}
 			if (key == 8 && !inputString.isEmpty()) {
 				inputString = inputString.substring(0, inputString.length() - 1);
 			} else if (key == 10 || key == 13) {
@@ -176,7 +181,9 @@ public class Client {
 		gameScreenArea.apply();
 		Rasterizer2D.drawPixels(canvasHeight, 0, 0, 0x101820, canvasWidth);
 		World.draw(this);
+		Interfaces.draw(this);
 		drawChatArea();
+		Interfaces.drawDialogue(this);
 		gameScreenArea.drawFull(0, 0);
 	}
 
@@ -260,7 +267,7 @@ public class Client {
 	}
 
 	private void handlePacket(int opcode, Buffer packet) {
-		if (World.handlePacket(this, opcode, packet)) {
+		if (Interfaces.handlePacket(this, opcode, packet) || World.handlePacket(this, opcode, packet)) {
 			return;
 		}
 		if (opcode == 1) {
@@ -388,7 +395,7 @@ public class Client {
 
 	/** The text state that the soft keyboard and the hotkey pad follow. */
 	public int osvTextState() {
-		return loggedIn ? Keyboard.NONE : Keyboard.LOGIN;
+		return loggedIn ? Interfaces.textState() : Keyboard.LOGIN;
 	}
 
 	/** Runs a hotkey's command the way typing it into the chat box would. */

@@ -77,7 +77,7 @@ public class BeginnerTasks extends RSInterface {
 		for(int row = 0; row < 100; row++) {
 			int id = 25321 + row;
 			// A height of 84 in an 85px stride leaves a 1px gap between rows.
-			addRectangle(id, 230, 84, Color.GRAY.getRGB(), 0x100, true);
+			addRectangle(id, 230, 84, Color.GRAY.getRGB(), 200, true);
 			setBounds(id, 0, y3, row + 300, dt);
 			y3 += 85;
 		}

@@ -32,7 +32,7 @@ public class MemoryWindow extends RSInterface {
 		addText(62339, "", tda, 1, 0x8fc485, false, true);
 		addText(62337, "", tda, 0, MUTED, false, true);
 		addText(62338, "", tda, 0, MUTED, false, true);
-		addText(62346, "Turn over two cards at a time.\nFind all 10 pairs with as few\nmisses as you can - and fast.",
+		addText(62346, "Turn over two cards at a time.\\nFind all 10 pairs with as few\\nmisses as you can - and fast.",
 				tda, 0, MUTED, false, true);
 		textButton(62340, "New game", "New game", tda, 1, 0x8fc485, 180, 24);
 		// 17 slots, one per setBounds call below; slot order follows call order.

@@ -239,7 +239,7 @@ public class PlayerOwnedShops extends RSInterface {
 			y2 += 40;
 		}
 
-		for (int row = 84; row < 177; row++) {
+		for (int row = 85; row < 177; row++) {
 			// Index 90 is kept free for the item container bound after the loop.
 			if (row == 90)
 				continue;

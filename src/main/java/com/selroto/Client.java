@@ -18,6 +18,7 @@ import com.selroto.engine.task.TaskHandler;
 import com.selroto.engine.task.impl.NanoClock;
 import com.selroto.login.LoginRenderer;
 import com.selroto.profile.ProfileManager;
+import com.selroto.radio.Radio;
 
 import osv.awt.Component;
 import osv.platform.ChatBox;
@@ -272,12 +273,15 @@ public class Client {
 		}
 		if (opcode == 1) {
 			pushMessage(packet.readString(), 0, "", false);
+		} else if (opcode == 80) {
+			Radio.command(packet.readString());
 		}
 	}
 
 	/** The connection is gone: back to the login screen with a message. */
 	private void dropClient() {
 		closeSocket();
+		Radio.stop();
 		if (loggedIn) {
 			loggedIn = false;
 			loginMessage1 = "Connection lost.";

@@ -27,7 +27,7 @@ import osv.sound.SourceDataLine;
 /** Radio player (one station at a time, like FM). */
 public final class Radio
 {
-    private static final String BASE = "https://play.mistvale.example/files/radio/";
+    private static final String BASE = System.getProperty("dreamgrove.radio", "https://play.mistvale.example/files/radio/");
     private static final int CHUNK = 1024;
 
     // Parsed from radio.json

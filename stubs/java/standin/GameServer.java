@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -64,13 +65,25 @@ import java.util.concurrent.ConcurrentHashMap;
  *                           u8 chunkY, u8 rotation}: the area built from rotated 8x8 chunks
  *     42  GROUND_ITEM       u16 item, u32 amount, u8 x, u8 y (tile in the 64x64 area)
  *     43  MOUNT             u16 npc (65535 = on foot): the local player rides that NPC's body
+ *     60  NOTIFICATION  u32 item, string title, string message: a notification with the item's
+ *                       picture (title "#amount#text" shows the amount); item -2 is the world banner
+ *     61  HOVER_TEXT    string "id;text": item id's hover text (HoverManager.serverText)
+ *     62  HOVER_ITEMS   string "id;item,item,...": items added to item id's hover (serverItems)
+ *     80  RADIO         string line: a radio command for Radio.command (on STATION [VOLUME], off,
+ *                       vol VOLUME, news FILE, now FILE, solo FILE, reload, fetch FILE)
  *   client to server
  *     4   CHAT          string text    answered by CHAT_MESSAGE "&lt;Username&gt;: &lt;text&gt;"
  *                                      (Username as the client sent it at login)
  *     10  BUTTON        u32 id                     each of 10-13 is answered by CHAT_MESSAGE
+ *                       (the radio window's buttons also by RADIO: on/off 63120, volume -/+ 10
+ *                       63121/63122, stations 63123-63126 and 63149; the session keeps the radio's
+ *                       on/off, station and volume, default 60, and follows ::radio on/off/vol;
+ *                       each RADIO is followed by SET_TEXT of the switch 63127 and volume 63128)
  *     11  ITEM_ACTION   u32 container, u16 slot, u32 item, u8 option    "Server got ..." naming it
  *     12  INPUT         u32 id, string text (an input field's Enter)
  *     13  DROPDOWN      u32 id, u8 option
+ *     60  WALK          u16 x, u16 y (the canvas point of "Walk here"; the stand-in scene has no
+ *                       tiles there), answered by CHAT_MESSAGE "Server got walk to x,y"
  *     103 COMMAND       string command (without the leading "::"), split on the first space into
  *                       name and arguments (name looked up case-insensitively):
  *                         msg &lt;text&gt;   CHAT_MESSAGE &lt;text&gt;
@@ -88,6 +101,12 @@ import java.util.concurrent.ConcurrentHashMap;
  *                         skill &lt;skill&gt; &lt;level&gt;, tab &lt;tab&gt; &lt;id&gt;|off,
  *                         move &lt;parent&gt; &lt;child&gt; &lt;x&gt; &lt;y&gt;   the packet of that name
  *                         items &lt;id&gt; [&lt;item&gt;[:&lt;amount&gt;] ...]   SET_ITEMS
+ *                         notify &lt;item&gt; &lt;title&gt;|&lt;message&gt;   NOTIFICATION (e.g. ::notify 995 #2500#Coins|Loot)
+ *                         banner &lt;title&gt;|&lt;line&gt;   NOTIFICATION with item -2
+ *                         hovertext &lt;id&gt; &lt;text&gt;, hoveritems &lt;id&gt; &lt;item&gt;,&lt;item&gt;...   HOVER_TEXT, HOVER_ITEMS
+ *                         (the race HUD reads component 48290's text: ::text 48290 lap,laps,checkpoint,
+ *                                      tenths,stamina,staminaMax,place,racers,message)
+ *                         radio &lt;line&gt;   RADIO &lt;line&gt; as typed (e.g. ::radio on 0, ::radio news news.ogg)
  *                         tabs         SET_TAB for all eight side tabs (skills, quests, pack, worn,
  *                                      curses, friends, ignore, player panel)
  *     other opcodes are logged and their payload skipped.
@@ -164,6 +183,26 @@ public final class GameServer {
 	static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13;
 	/** What ::tabs puts in side tabs 0-7: skills, quests, pack, worn, curses, friends, ignore, player panel. */
 	static final int[] SIDE_TABS = {3917, 29400, 3822, 1644, 21356, 5065, 5715, 49900};
+	/** Overlay packets: server to client, then client to server. */
+	static final int NOTIFICATION = 60, HOVER_TEXT = 61, HOVER_ITEMS = 62, WALK = 60;
+
+	/** Writes a notification: the item, then the title and message split at the first '|'. */
+	static void notification(DataOutputStream out, int item, String text) throws IOException {
+		String[] t = text.split("\\|", 2);
+		out.writeInt(item);
+		out.writeUTF(t[0]);
+		out.writeUTF(t.length > 1 ? t[1] : "");
+	}
+
+	static {
+		COMMANDS.put("notify", (s, args) -> sendData(s, NOTIFICATION, "::notify ITEM TITLE|MESSAGE", args,
+				(out, a) -> notification(out, Integer.parseInt(a[0]), rest(args))));
+		COMMANDS.put("banner", (s, args) -> sendData(s, NOTIFICATION, "::banner TITLE|LINE", args, (out, a) -> notification(out, -2, args)));
+		COMMANDS.put("hovertext", (s, args) -> sendData(s, HOVER_TEXT, "::hovertext ID TEXT", args,
+				(out, a) -> out.writeUTF(Integer.parseInt(a[0]) + ";" + rest(args))));
+		COMMANDS.put("hoveritems", (s, args) -> sendData(s, HOVER_ITEMS, "::hoveritems ID ITEM,ITEM...", args,
+				(out, a) -> out.writeUTF(Integer.parseInt(a[0]) + ";" + a[1])));
+	}
 
 	/** The text after a command's first argument. */
 	static String rest(String args) {
@@ -244,6 +283,43 @@ public final class GameServer {
 		};
 		System.out.println("[" + s.name + "] " + what);
 		s.send(CHAT_MESSAGE, "Server got " + what);
+		int station = RADIO_STATIONS.indexOf(id);
+		String radio = opcode != BUTTON ? null : id == 63120 ? (s.radioOn ? "off" : "on " + s.station + " " + s.volume)
+				: id == 63121 || id == 63122 ? "vol " + Math.max(0, Math.min(100, s.volume + (id == 63121 ? -10 : 10)))
+				: station >= 0 ? "on " + station + " " + s.volume : null;
+		if (radio != null) {
+			radio(s, radio);
+		}
+	}
+
+	static final int RADIO = 80;
+	static final List<Integer> RADIO_STATIONS = List.of(63123, 63124, 63125, 63126, 63149);
+
+	/** Sends a radio command line as it is, following it in the session's radio state (on/off, station, volume). */
+	static void radio(Session s, String line) throws IOException {
+		String[] a = line.trim().split("\\s+");
+		try {
+			switch (a[0]) {
+				case "on" -> {
+					int station = Integer.parseInt(a[1]), volume = a.length > 2 ? Math.max(0, Math.min(100, Integer.parseInt(a[2]))) : s.volume;
+					s.station = station;
+					s.volume = volume;
+					s.radioOn = true;
+				}
+				case "off" -> s.radioOn = false;
+				case "vol" -> s.volume = Math.max(0, Math.min(100, Integer.parseInt(a[1])));
+				default -> { }
+			}
+		} catch (RuntimeException e) {
+			// The client reports a bad command; the state stays as it was.
+		}
+		s.send(RADIO, line);
+		COMMANDS.get("text").run(s, "63127 " + (s.radioOn ? "Radio on" : "Radio off"));
+		COMMANDS.get("text").run(s, "63128 " + s.volume + "%");
+	}
+
+	static {
+		COMMANDS.put("radio", GameServer::radio);
 	}
 
 	private final ServerSocket server;
@@ -295,6 +371,8 @@ public final class GameServer {
 		private final Socket socket;
 		private DataOutputStream out;
 		private String name; // set once logged in
+		boolean radioOn; // the radio as the client was last told
+		int station, volume = 60;
 
 		Session(Socket socket) {
 			this.socket = socket;
@@ -397,6 +475,7 @@ public final class GameServer {
 					}
 				}
 				case BUTTON, ITEM_ACTION, INPUT, DROPDOWN -> answer(this, opcode, payload);
+				case WALK -> send(CHAT_MESSAGE, "Server got walk to " + payload.readUnsignedShort() + "," + payload.readUnsignedShort());
 				default -> System.out.println("[" + name + "] opcode " + opcode + " (" + length + " bytes), skipped");
 			}
 		}

@@ -58,6 +58,7 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,7 @@ public final class Device {
 		System.setProperty("waystone.hub", slowed(base));
 		System.setProperty("dreamgrove.defs", base + "/files/defs/default/");
 		System.setProperty("dreamgrove.maps", base + "/files/maps/");
+		System.setProperty("dreamgrove.radio", base + "/files/radio/");
 		GameServer game = GameServer.start(0);
 		System.setProperty("dreamgrove.server", "127.0.0.1");
 		System.setProperty("dreamgrove.port", String.valueOf(game.port()));
@@ -121,8 +123,8 @@ public final class Device {
 	}
 
 	/**
-	 * Serves the stand-in update site from a copy of stubs/files/update (the folder returned); launch()
-	 * then sets flavor.properties' update= to it, through Res.provider, before Flavor reads it.
+	 * Serves the stand-in update site from a copy of stubs/files/update (the folder returned) and
+	 * sets flavor.properties' update= to it (again in launch(), inside the sandbox), before Flavor reads it.
 	 */
 	public static Path updateSite() throws IOException {
 		Path dir = Files.createTempDirectory("standin-update");
@@ -130,15 +132,33 @@ public final class Device {
 			for (Path f : files.toList()) Files.copy(f, dir.resolve(f.getFileName().toString()));
 		}
 		System.setProperty("standin.update", "http://127.0.0.1:" + FileServer.start(dir, 0).getAddress().getPort() + "/");
+		updateSetting();
 		return dir;
 	}
 
+	/** update= reaches the app through Res.provider, as a line added to flavor.properties. */
+	static void updateSetting() {
+		String site = System.getProperty("standin.update");
+		if (site != null) Res.provider = path -> path.equals("flavor.properties")
+				? new SequenceInputStream(Device.class.getResourceAsStream("/" + path), new ByteArrayInputStream(("\nupdate=" + site + "\n").getBytes()))
+				: Device.class.getResourceAsStream("/" + path);
+	}
+
+	/** Bytes written to each AudioTrack, which the log reports as audio reaches the speaker. */
+	static java.util.Map<Object, long[]> audio;
+
 	/** Starts GameActivity and gives its GameView the display stand-in. */
 	public Device launch() {
-		String update = "\nupdate=" + System.getProperty("standin.update") + "\n";
-		if (!update.endsWith("null\n")) Res.provider = path -> path.equals("flavor.properties")
-				? new SequenceInputStream(Device.class.getResourceAsStream("/" + path), new ByteArrayInputStream(update.getBytes()))
-				: Device.class.getResourceAsStream("/" + path);
+		updateSetting();
+		if (audio == null) {
+			audio = new java.util.concurrent.ConcurrentHashMap<>();
+			ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
+				String name = "audio: track " + Integer.toHexString(System.identityHashCode(track));
+				long[] n = audio.computeIfAbsent(track, t -> new long[1]);
+				if (n[0] == 0) System.out.println(name + " plays at " + track.getSampleRate() + " Hz, " + track.getChannelCount() + " channels");
+				if (n[0] / 1764000 != (n[0] += pcm.length) / 1764000) System.out.println(name + ": " + n[0] + " bytes written");
+			});
+		}
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 		content = activity.findViewById(android.R.id.content);
@@ -247,16 +267,17 @@ public final class Device {
 			for (int n = ShadowToast.shownToastCount(); toasts < n; toasts = n) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			Dialog shown = ShadowDialog.getLatestDialog();
 			String says = shown != null && shown.isShowing() ? texts(shown.getWindow().getDecorView()) : "";
-			if (!says.isEmpty() && !says.equals(dialog)) System.out.println("dialog: " + says);
+			if (!says.isEmpty() && !says.equals(dialog)) System.out.println("dialog: " + says.substring(3));
 			dialog = says;
 		}
 	}
 
-	/** The texts a view shows (a dialog's title, message, own view and buttons), joined by " | ". */
+	/** The texts a view shows (a dialog's title, message, own view and buttons), each after " | ". */
 	static String texts(View v) {
-		String s = v.getVisibility() != View.VISIBLE ? "" : v instanceof TextView t && t.length() > 0 ? " | " + t.getText() : "";
-		for (int i = 0; v instanceof ViewGroup g && v.getVisibility() == View.VISIBLE && i < g.getChildCount(); i++) s += texts(g.getChildAt(i));
-		return v.getParent() instanceof View ? s : s.replaceFirst("^ \\| ", "");
+		if (v.getVisibility() != View.VISIBLE) return "";
+		String s = v instanceof TextView t && t.length() > 0 ? " | " + t.getText() : "";
+		for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) s += texts(g.getChildAt(i));
+		return s;
 	}
 
 	long downTime;

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -16,6 +17,7 @@ import com.selroto.engine.task.Clock;
 import com.selroto.engine.task.Task;
 import com.selroto.engine.task.TaskHandler;
 import com.selroto.engine.task.impl.NanoClock;
+import com.selroto.hover.HoverManager;
 import com.selroto.login.LoginRenderer;
 import com.selroto.profile.ProfileManager;
 import com.selroto.radio.Radio;
@@ -42,6 +44,12 @@ public class Client {
 	public static boolean loggedIn;
 	public static boolean controlIsDown;
 	public static int openInterfaceID = -1;
+	/** Menu actions the client runs itself; Interfaces runs the others. */
+	static final int CANCEL = 0, WALK_HERE = 1;
+	/** Server to client: a notification (item WorldBanner.ITEM for the banner), an item's hover text, its hover items. */
+	static final int NOTIFICATION = 60, HOVER_TEXT = 61, HOVER_ITEMS = 62;
+	/** Client to server: "Walk here" at a canvas point. */
+	static final int WALK = 60;
 
 	/** Holds the mouse and key listeners that the platform's input reaches. */
 	public final Component canvas = new Component();
@@ -64,6 +72,18 @@ public class Client {
 	public String inputString = "";
 	/** Chat lines scrolled back from the newest. */
 	public int chatScrollPos;
+	/**
+	 * The menu of what lies under the mouse, rebuilt each cycle while it is closed: entry 0 is
+	 * Cancel, the last (menuActionRow - 1) is the top one, run by a tap and shown as the tooltip.
+	 */
+	public boolean menuOpen;
+	public final String[] menuActionName = new String[500];
+	public final int[] menuActionID = new int[500], menuActionCmd1 = new int[500], menuActionCmd2 = new int[500],
+			menuActionCmd3 = new int[500];
+	public int menuActionRow, menuOffsetX, menuOffsetY, menuWidth, menuHeight;
+	/** The top entry's text, null when there is none but Cancel. */
+	public String saveTooltip;
+	public final NotificationSystem notifications = new NotificationSystem();
 
 	private GameCallbacks callbacks;
 	private final TaskHandler taskHandler = new TaskHandler();
@@ -73,6 +93,11 @@ public class Client {
 	private volatile boolean connectionLost;
 	private final Clock clock = new NanoClock();
 	private volatile boolean running = true;
+	/** A notification waits here, in order, until its item's picture is loaded (its model is decoded on this thread), a second at most. */
+	private final ArrayDeque<Note> notes = new ArrayDeque<>();
+
+	private record Note(String title, String message, int item, int since) {
+	}
 
 	public Client() {
 		instance = this;
@@ -102,6 +127,7 @@ public class Client {
 		newBoldFont = new RSFont(RSFont.BOLD);
 		loginScreenArea = new RasterProvider(765, 503, callbacks);
 		loginRenderer = new LoginRenderer(this);
+		HoverManager.init();
 		Interfaces.load(this);
 		World.start(this);
 	}
@@ -144,6 +170,13 @@ public class Client {
 
 	private void processGame() {
 		readPackets();
+		for (Note n; (n = notes.peek()) != null && (ItemDefinition.getSprite(n.item, 1, 0) != null || tick - n.since > 50); notes.poll()) {
+			notifications.NotificationFeed(n.title, n.message, n.item);
+		}
+		if (!menuOpen) {
+			buildMenu();
+		}
+		processMenu();
 		Interfaces.process(this);
 		World.process(this);
 		if (MouseHandler.wheelRotation != 0 && Keyboard.inChat(MouseHandler.mouseX, MouseHandler.mouseY, canvasHeight)) {
@@ -164,9 +197,72 @@ public class Client {
 		}
 	}
 
-	/** A chat line goes to the server; one starting "::" is a command. */
+	/** The menu of what lies under the mouse: Cancel, then an interface's entries, or "Walk here" in the world. */
+	private void buildMenu() {
+		int x = MouseHandler.mouseX, y = MouseHandler.mouseY, cx = x - ChatBox.dx(), cy = y - canvasHeight + 165 - ChatBox.dy();
+		menuActionRow = 0;
+		addMenu("Cancel", CANCEL, 0, 0, 0);
+		if (!Interfaces.buildMenu(this, x, y) && (cx < 0 || cy < 0 || cx >= 519 || cy >= 165) && x >= 0 && y >= 0
+				&& x < canvasWidth && y < canvasHeight) {
+			addMenu("Walk here", WALK_HERE, x, y, 0);
+		}
+		saveTooltip = menuActionRow > 1 ? menuActionName[menuActionRow - 1] : null;
+	}
+
+	public void addMenu(String name, int action, int cmd1, int cmd2, int cmd3) {
+		menuActionName[menuActionRow] = name;
+		menuActionID[menuActionRow] = action;
+		menuActionCmd1[menuActionRow] = cmd1;
+		menuActionCmd2[menuActionRow] = cmd2;
+		menuActionCmd3[menuActionRow++] = cmd3;
+	}
+
+	/** A long press opens the menu there; while it is open, a tap runs the entry under it or, elsewhere, closes it. */
+	private void processMenu() {
+		int x = MouseHandler.saveClickX, y = MouseHandler.saveClickY;
+		if (menuOpen && MouseHandler.clickMode3 != 0) {
+			int row = (y - menuOffsetY - 19) / 15;
+			if (MouseHandler.clickMode3 == 1 && x >= menuOffsetX && x < menuOffsetX + menuWidth && y >= menuOffsetY + 19
+					&& row < menuActionRow) {
+				doAction(menuActionRow - 1 - row);
+			}
+			menuOpen = false;
+		} else if (MouseHandler.clickMode3 == 2 && menuActionRow > 0) {
+			int w = regularText.getTextWidth("Choose Option");
+			for (int i = 0; i < menuActionRow; i++) {
+				w = Math.max(w, regularText.getTextWidth(menuActionName[i]));
+			}
+			menuWidth = w + 8;
+			menuHeight = 22 + menuActionRow * 15;
+			menuOffsetX = Math.max(0, Math.min(x - menuWidth / 2, canvasWidth - menuWidth));
+			menuOffsetY = Math.max(0, Math.min(y, canvasHeight - menuHeight));
+			menuOpen = true;
+		} else {
+			return;
+		}
+		MouseHandler.clickMode3 = 0;
+	}
+
+	/** Runs a menu entry: Cancel does nothing, "Walk here" tells the server the point, Interfaces runs the rest. */
+	public void doAction(int row) {
+		if (row < 0 || row >= menuActionRow || menuActionID[row] == CANCEL) {
+			return;
+		}
+		if (menuActionID[row] == WALK_HERE) {
+			Buffer b = new Buffer(new byte[4]);
+			b.writeShort(menuActionCmd1[row]);
+			b.writeShort(menuActionCmd2[row]);
+			sendPacket(WALK, b.payload);
+		} else {
+			Interfaces.menuAction(this, menuActionID[row], menuActionCmd1[row], menuActionCmd2[row], menuActionCmd3[row]);
+		}
+	}
+
+	/** A chat line goes to the server; one starting "::" is a command, but the client turns the snow on and off itself. */
 	private void sendChat(String text) {
-		if (text.startsWith("::")) {
+		if (text.equalsIgnoreCase("::snowon") || text.equalsIgnoreCase("::snowoff")) {
+			WinterSnow.set(this, text.equalsIgnoreCase("::snowon"));
+		} else if (text.startsWith("::")) {
 			sendPacket(103, text.substring(2));
 		} else if (!text.isEmpty()) {
 			sendPacket(4, text);
@@ -185,7 +281,32 @@ public class Client {
 		Interfaces.draw(this);
 		drawChatArea();
 		Interfaces.drawDialogue(this);
+		WinterSnow.draw(this);
+		RaceHud.draw(this, newBoldFont, newSmallFont, null, canvasWidth / 2 - 115, 76); // under the world banner
+		if (!menuOpen && menuActionRow > 1) {
+			boldText.drawText(true, 4, 0xFFFFFF, saveTooltip + (menuActionRow > 2 ? "@whi@ / " + (menuActionRow - 2) + " more options" : ""), 15);
+		}
+		notifications.drawNotification();
+		WorldBanner.draw(this);
+		HoverManager.drawHintMenu();
+		HoverManager.drawInventoryPreview(canvasWidth, canvasHeight);
+		if (menuOpen) {
+			drawMenu();
+		}
 		gameScreenArea.drawFull(0, 0);
+	}
+
+	private void drawMenu() {
+		int x = menuOffsetX, y = menuOffsetY;
+		Rasterizer2D.fillRectangle(x, y, menuWidth, menuHeight, 0x1D1630, 245);
+		Rasterizer2D.fillRectangle(x + 1, y + 1, menuWidth - 2, 16, 0, 255);
+		Rasterizer2D.drawRectangle(x, y, menuWidth, menuHeight, 0x7A5AB8);
+		regularText.drawText(false, x + 4, 0xC9A7FF, "Choose Option", y + 14);
+		for (int i = 0; i < menuActionRow; i++) {
+			int rowY = y + 19 + i * 15;
+			regularText.drawText(true, x + 4, mouseInRegion(x, rowY, x + menuWidth - 1, rowY + 14) ? 0xFFFF00 : 0xFFFFFF,
+					menuActionName[menuActionRow - 1 - i], rowY + 12);
+		}
 	}
 
 	/** The chat box at the bottom left, moved by the player's ChatBox offset. */
@@ -275,6 +396,18 @@ public class Client {
 			pushMessage(packet.readString(), 0, "", false);
 		} else if (opcode == 80) {
 			Radio.command(packet.readString());
+		} else if (opcode == NOTIFICATION) {
+			int item = packet.readInt();
+			String title = packet.readString(), message = packet.readString();
+			if (item == WorldBanner.ITEM) {
+				WorldBanner.show(title, message);
+			} else {
+				notes.add(new Note(title, message, item, tick));
+			}
+		} else if (opcode == HOVER_TEXT) {
+			HoverManager.serverText(packet.readString());
+		} else if (opcode == HOVER_ITEMS) {
+			HoverManager.serverItems(packet.readString());
 		}
 	}
 
@@ -366,6 +499,9 @@ public class Client {
 				loginMessage1 = loginMessage2 = "";
 				inputString = "";
 				Arrays.fill(chatMessages, null);
+				menuOpen = false;
+				Interfaces.closeAll();
+				WinterSnow.reset();
 				Socket from = socket;
 				new Thread(() -> receive(from), "server reader").start();
 				if (Settings.REMEMBER_ME) {
@@ -390,6 +526,12 @@ public class Client {
 			loginMessage1 = "Error connecting to server.";
 			loginMessage2 = "";
 		}
+	}
+
+	/** Compact number text: below the threshold as it is, then thousands (K) below ten million, then millions (M). */
+	public static String shortNumber(long value, long threshold) {
+		long size = Math.abs(value);
+		return size < threshold ? String.valueOf(value) : size < 10_000_000 ? value / 1000 + "K" : value / 1_000_000 + "M";
 	}
 
 	/** Whether the canvas differs from the fixed 765x503 layout. */

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import com.selroto.engine.impl.MouseHandler;
+import com.selroto.hover.HoverManager;
 import com.selroto.interfaces.*;
 
 import osv.platform.ChatBox;
@@ -20,13 +21,15 @@ import osv.platform.Keyboard;
  * <p>Packets (ids are ints; see the stand-in server's protocol comment):
  * server to client 10 OPEN, 11 CLOSE, 12 OVERLAY, 13 DIALOGUE, 14 SET_TEXT, 15 SET_ITEMS, 16 SET_MODEL,
  * 17 SET_VARP, 18 SET_SKILL, 19 SET_TAB, 20 MOVE; client to server 10 BUTTON, 11 ITEM_ACTION,
- * 12 INPUT, 13 DROPDOWN.
+ * 12 INPUT, 13 DROPDOWN. Its entries in the client's menu run through {@link #menuAction}.
  */
 public final class Interfaces {
 
 	public static final int OPEN = 10, CLOSE = 11, OVERLAY = 12, DIALOGUE = 13, SET_TEXT = 14, SET_ITEMS = 15,
 			SET_MODEL = 16, SET_VARP = 17, SET_SKILL = 18, SET_TAB = 19, MOVE = 20;
 	public static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13;
+	/** The client menu's actions for a component: its button, an item's option. */
+	static final int MENU_BUTTON = 2, MENU_ITEM = 3;
 
 	/** Script opcode 21 reads bank tab t's item count from varp BANK_TABS + t. */
 	public static final int BANK_TABS = 1000;
@@ -49,11 +52,6 @@ public final class Interfaces {
 	private static int focusedInput = -1;
 	private static RSInterface openDropdown;
 	private static int dropdownX, dropdownY;
-	/** The option menu of an item slot: its lines, their option indices, and its place. */
-	private static String[] menuLines;
-	private static int[] menuOptions;
-	private static RSInterface menuContainer;
-	private static int menuSlot, menuX, menuY, menuWidth;
 	/** A press still held: where it landed, whether it moved, the scroll layer it drags. */
 	private static boolean pressing, pressMoved;
 	private static int pressX, pressY, pressScroll;
@@ -260,7 +258,10 @@ public final class Interfaces {
 		return id < 0 || id >= RSInterface.interfaceCache.length ? null : RSInterface.interfaceCache[id];
 	}
 
-	/** Once per logic cycle: wheel and drag scrolling, and clicks (a tap, or a press let go unmoved). */
+	/**
+	 * Once per logic cycle, after the client's menu has taken its clicks: wheel and drag scrolling,
+	 * and clicks (a tap, or a press let go unmoved).
+	 */
 	public static void process(Client c) {
 		if (MouseHandler.wheelRotation != 0) {
 			find(MouseHandler.mouseX, MouseHandler.mouseY);
@@ -269,10 +270,7 @@ public final class Interfaces {
 				MouseHandler.wheelRotation = 0;
 			}
 		}
-		if (MouseHandler.clickMode3 == 2) {
-			pressing = false;
-			rightClick(MouseHandler.saveClickX, MouseHandler.saveClickY);
-		} else if (MouseHandler.clickMode3 == 1) {
+		if (MouseHandler.clickMode3 == 1) {
 			pressX = MouseHandler.saveClickX;
 			pressY = MouseHandler.saveClickY;
 			find(pressX, pressY);
@@ -298,15 +296,8 @@ public final class Interfaces {
 		layer.scrollPosition = Math.max(0, Math.min(position, layer.scrollMax - layer.height));
 	}
 
+	/** A click opens or picks in a dropdown, switches tabs, focuses an input field, or runs the menu's top entry. */
 	private static void click(Client c, int x, int y) {
-		if (menuLines != null) {
-			int i = (y - menuY - 19) / 15;
-			if (x >= menuX && x < menuX + menuWidth && y >= menuY + 19 && i < menuOptions.length && menuOptions[i] >= 0) {
-				itemAction(c, menuContainer, menuSlot, menuOptions[i]);
-			}
-			menuLines = null;
-			return;
-		}
 		if (openDropdown != null) {
 			RSInterface d = openDropdown;
 			openDropdown = null;
@@ -325,28 +316,69 @@ public final class Interfaces {
 			int bx = gw - 245 + i % 4 * 60, by = gh - 68 + i / 4 * 33;
 			if (x >= bx && y >= by && x < bx + 58 && y < by + 30) {
 				currentTab = i;
+				focusedInput = -1;
 				return;
 			}
 		}
 		find(x, y);
 		RSInterface h = hit;
 		focusedInput = h != null && h.type == RSInterface.TYPE_INPUT ? h.id : -1;
-		if (h == null || h.type == RSInterface.TYPE_INPUT) {
-			return;
-		}
-		if (h.type == RSInterface.TYPE_CONTAINER) {
-			int slot = slotAt(h, x - hitX, y - hitY);
-			String[] options = slot < 0 ? null : options(h, h.inv[slot]);
-			for (int i = 0; options != null && i < options.length; i++) {
-				if (options[i] != null) {
-					itemAction(c, h, slot, i);
-					break;
-				}
-			}
-		} else if (h.type == RSInterface.TYPE_DROPDOWN) {
+		if (h != null && h.type == RSInterface.TYPE_DROPDOWN) {
 			openDropdown = h;
 			dropdownX = hitX;
 			dropdownY = hitY + h.height;
+		} else if (focusedInput < 0) {
+			c.doAction(c.menuActionRow - 1);
+		}
+	}
+
+	/**
+	 * Adds the client menu's entries for what lies under (x, y): a button's action, or an item's
+	 * options with option 0 on top; sets the item hover hints. True when an interface covers the
+	 * point (the side panel, the open interface, or anything clickable), so nothing there walks.
+	 */
+	public static boolean buildMenu(Client c, int x, int y) {
+		int gw = Client.canvasWidth, gh = Client.canvasHeight, ox = gw / 2 - 256, oy = (gh - 170) / 2 - 167;
+		boolean inPanel = x >= gw - 250 && y >= gh - 340;
+		RSInterface open = get(Client.openInterfaceID);
+		find(x, y);
+		RSInterface h = hit;
+		int slot = h != null && h.type == RSInterface.TYPE_CONTAINER ? slotAt(h, x - hitX, y - hitY) : -1;
+		HoverManager.reset();
+		if (slot >= 0) {
+			int item = h.inv[slot];
+			String name = ItemDefinition.lookup(item).name;
+			String[] options = options(h, item);
+			for (int i = options.length - 1; i >= 0; i--) {
+				if (options[i] != null) {
+					c.addMenu(options[i] + " @lre@" + name, MENU_ITEM, h.id, slot, i);
+				}
+			}
+			HoverManager.hintId = item;
+			HoverManager.hintName = name;
+			HoverManager.showMenu = HoverManager.shouldDraw(item);
+			if (inPanel) {
+				HoverManager.inventoryHover(item, name);
+			}
+		} else if (h != null && h.type != RSInterface.TYPE_CONTAINER && h.type != RSInterface.TYPE_INPUT
+				&& h.type != RSInterface.TYPE_DROPDOWN) {
+			String tip = h.tooltip != null && !h.tooltip.isEmpty() ? h.tooltip : h.atActionType == RSInterface.ACTION_CLOSE
+					? "Close" : h.atActionType == RSInterface.ACTION_CONTINUE ? "Continue" : "Select";
+			c.addMenu(tip, MENU_BUTTON, h.id, 0, 0);
+		}
+		return h != null || inPanel || open != null && x >= ox && y >= oy && x < ox + open.width && y < oy + open.height;
+	}
+
+	/** Runs an entry of the client's menu: a button's action, or an item's option if the slot still holds an item. */
+	public static void menuAction(Client c, int action, int id, int slot, int option) {
+		RSInterface h = get(id);
+		if (h == null) {
+			return;
+		}
+		if (action == MENU_ITEM) {
+			if (h.inv != null && slot < h.inv.length && h.inv[slot] >= 0) {
+				itemAction(c, h, slot, option);
+			}
 		} else if (h.atActionType == RSInterface.ACTION_CLOSE) {
 			close();
 		} else {
@@ -360,41 +392,6 @@ public final class Interfaces {
 				dialogueInterface = -1;
 			}
 		}
-	}
-
-	/** A right click (long press) on an item opens its option menu. */
-	private static void rightClick(int x, int y) {
-		menuLines = null;
-		openDropdown = null;
-		find(x, y);
-		int slot = hit == null || hit.type != RSInterface.TYPE_CONTAINER ? -1 : slotAt(hit, x - hitX, y - hitY);
-		String[] options = slot < 0 ? null : options(hit, hit.inv[slot]);
-		if (options == null) {
-			return;
-		}
-		String name = ItemDefinition.lookup(hit.inv[slot]).name;
-		int n = 0;
-		String[] lines = new String[options.length + 1];
-		int[] index = new int[options.length + 1];
-		for (int i = 0; i < options.length; i++) {
-			if (options[i] != null) {
-				lines[n] = options[i] + " @lre@" + name;
-				index[n++] = i;
-			}
-		}
-		lines[n] = "Cancel";
-		index[n++] = -1;
-		menuLines = Arrays.copyOf(lines, n);
-		menuOptions = Arrays.copyOf(index, n);
-		menuContainer = hit;
-		menuSlot = slot;
-		TextDrawingArea font = Client.instance.tda[1];
-		menuWidth = font.getTextWidth("Choose Option") + 8;
-		for (String line : menuLines) {
-			menuWidth = Math.max(menuWidth, font.getTextWidth(line) + 8);
-		}
-		menuX = Math.max(0, Math.min(x - menuWidth / 2, Client.canvasWidth - menuWidth));
-		menuY = Math.max(0, Math.min(y, Client.canvasHeight - 22 - 15 * n));
 	}
 
 	/** The slot under (x, y) inside the container, or -1 when there is none or it is empty. */
@@ -423,7 +420,12 @@ public final class Interfaces {
 		Client.openInterfaceID = -1;
 		focusedInput = -1;
 		openDropdown = null;
-		menuLines = null;
+	}
+
+	/** Closes the open interface and the chat-box dialogue (the CLOSE packet, and a new login). */
+	public static void closeAll() {
+		close();
+		dialogueInterface = -1;
 	}
 
 	/** Finds what lies under (x, y) in the open interfaces, topmost last, as they are drawn. */
@@ -515,8 +517,7 @@ public final class Interfaces {
 				Client.openInterfaceID = rsi == null ? -1 : id;
 				break;
 			case CLOSE:
-				close();
-				dialogueInterface = -1;
+				closeAll();
 				break;
 			case OVERLAY:
 				walkableInterface = rsi == null ? -1 : id;
@@ -740,7 +741,8 @@ public final class Interfaces {
 				}
 				break;
 			case RSInterface.TYPE_MODEL:
-				int[] parts = rsi.modelMediaType == 2 && rsi.modelMediaId >= 0 ? NpcDefinition.lookup(rsi.modelMediaId).modelIds : null;
+				NpcDefinition npc = rsi.modelMediaType == 2 && rsi.modelMediaId >= 0 ? NpcDefinition.lookup(rsi.modelMediaId) : null;
+				int[] parts = npc == null ? null : npc.modelIds;
 				Model model = rsi.modelMediaType == 1 ? Model.getModel(rsi.modelMediaId)
 						: parts != null && parts.length > 0 ? Model.getModel(parts[0]) : null;
 				if (model != null) {
@@ -865,9 +867,9 @@ public final class Interfaces {
 		}
 	}
 
-	/** The hover box, the open dropdown's list and the item menu, over everything else. */
+	/** The hover box and the open dropdown's list, over everything else. */
 	private static void drawPopups(Client c) {
-		TextDrawingArea small = c.tda[0], regular = c.tda[1];
+		TextDrawingArea small = c.tda[0];
 		if (box != null) {
 			String[] lines = box.disabledMessage.split("\\\\n|\n");
 			int w = 0;
@@ -890,17 +892,6 @@ public final class Interfaces {
 		}
 		if (d != null) {
 			Rasterizer2D.drawRectangle(dropdownX, dropdownY, d.width, d.options.length * 18, 0x4A3A7A);
-		}
-		if (menuLines != null) {
-			int h = 22 + menuLines.length * 15;
-			Rasterizer2D.fillRectangle(menuX, menuY, menuWidth, h, 0x1D1630, 245);
-			Rasterizer2D.fillRectangle(menuX + 1, menuY + 1, menuWidth - 2, 16, 0, 255);
-			Rasterizer2D.drawRectangle(menuX, menuY, menuWidth, h, 0x7A5AB8);
-			regular.drawText(false, menuX + 4, 0xC9A7FF, "Choose Option", menuY + 14);
-			for (int i = 0; i < menuLines.length; i++) {
-				int y = menuY + 19 + i * 15;
-				regular.drawText(true, menuX + 4, hovered(menuX, y, menuWidth, 15) ? 0xFFFF00 : 0xFFFFFF, menuLines[i], y + 12);
-			}
 		}
 	}
 

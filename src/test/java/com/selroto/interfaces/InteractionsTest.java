@@ -1,0 +1,161 @@
+package com.selroto.interfaces;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.selroto.Client;
+import com.selroto.RSInterface;
+
+import osv.platform.Screen;
+import standin.Device;
+
+/** Each kind of interface interaction, from the tap or key to the server's answer or the presented frame. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InteractionsTest {
+
+	static Device d;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		Device.startServers();
+	}
+
+	/**
+	 * Opens a main window (-1: none) on the one client of this class, logged in by the first test
+	 * that runs; a tap on the chat box first takes the keys from any input field.
+	 */
+	static void open(int id) throws Exception {
+		if (d == null) {
+			d = WindowsTest.login("Clicker");
+		}
+		d.run("tap 300 900");
+		WindowsTest.say(d, "::open " + id);
+		d.await("window " + id, 5000, () -> Client.openInterfaceID == id);
+	}
+
+	static int[] box(int root, int child) {
+		return WindowsTest.box(root, WindowsTest.origin("open"), child);
+	}
+
+	static String at(int gameX, int gameY) {
+		return Math.round(Screen.offX + gameX * Screen.scale) + " " + Math.round(Screen.offY + gameY * Screen.scale);
+	}
+
+	static void tap(int[] box) throws Exception {
+		d.run("tap " + at(box[0] + box[2] / 2, box[1] + box[3] / 2));
+	}
+
+	static void answered(String line) throws Exception {
+		d.await(line, 5000, () -> WindowsTest.chat(line));
+	}
+
+	static boolean shows(int[] box, int colour) {
+		return WindowsTest.shows(d, box, colour);
+	}
+
+	@Test
+	public void aButtonClickReachesTheServer() throws Exception {
+		open(62300);
+		tap(box(62300, 62310));
+		answered("Server got button 62310");
+	}
+
+	@Test
+	public void theCloseButtonClosesTheWindow() throws Exception {
+		open(52100);
+		int[] title = box(52100, 52102);
+		d.await("the title", 5000, () -> shows(title, 0xFF981F));
+		tap(box(52100, 15210));
+		d.await("the window closed", 5000, () -> Client.openInterfaceID == -1 && !shows(title, 0xFF981F));
+	}
+
+	@Test
+	public void aDragScrollsALayerAndItsLaterRowsComeIntoView() throws Exception {
+		open(56800);
+		WindowsTest.say(d, "::text 56860 ##################"); // row 15 of 80, below the 197 px view
+		RSInterface list = RSInterface.interfaceCache[56830];
+		int[] layer = box(56800, 56830);
+		d.run("drag " + at(layer[0] + 100, layer[1] + 180) + " " + at(layer[0] + 100, layer[1] + 20));
+		d.await("the list scrolled to its end", 5000, () -> list.scrollPosition == list.scrollMax - list.height);
+		int[] row = box(56800, 56860);
+		d.await("row 15 in view", 5000, () -> shows(row, 0xFFA500));
+	}
+
+	@Test
+	public void aContainerItemTakesItsTopOptionOnATapAndAnyFromItsMenu() throws Exception {
+		open(34501);
+		WindowsTest.say(d, "::items 34301 30000");
+		int[] slot = box(34501, 34301);
+		d.await("the item", 5000, () -> shows(slot, 0xA59999));
+		tap(slot);
+		answered("Server got option 0 on item 30000 in slot 0 of 34301");
+		d.run("longpress " + at(slot[0] + 16, slot[1] + 16));
+		Client c = Client.instance;
+		d.await("the menu", 5000, () -> c.menuOpen);
+		int row = 0;
+		while (!c.menuActionName[c.menuActionRow - 1 - row].startsWith("Buy 10 ")) {
+			row++;
+		}
+		d.run("tap " + at(c.menuOffsetX + 10, c.menuOffsetY + 19 + row * 15 + 7));
+		answered("Server got option 2 on item 30000 in slot 0 of 34301");
+	}
+
+	@Test
+	public void anInputFieldTakesOnlyItsPatternUpToItsLengthAndEnterSubmits() throws Exception {
+		open(48800);
+		RSInterface field = RSInterface.interfaceCache[48806];
+		tap(box(48800, 48806));
+		d.run("type \"Yes\" I do 1234");
+		d.await("the typed text", 5000, () -> field.disabledMessage.equals("Yes I do"));
+		int[] text = box(48800, 48806);
+		d.await("the text drawn", 5000, () -> shows(text, 0xFF981F));
+		d.run("key enter");
+		answered("Server got input 48806: Yes I do");
+	}
+
+	@Test
+	public void aDropdownChoiceReachesTheServer() throws Exception {
+		open(32300);
+		int[] menu = box(32300, 32307), skilling = {menu[0], menu[1] + menu[3] + 3 * 18, menu[2], 18};
+		tap(menu);
+		d.await("the list", 5000, () -> shows(skilling, 0x231B37));
+		tap(skilling);
+		answered("Server got dropdown 32307 option 3");
+		assertEquals(3, RSInterface.interfaceCache[32307].selectedOption);
+	}
+
+	/** Whether the box shows the selected look of the Slayer tab buttons (sprite 398) rather than sprite 397. */
+	static boolean selected(int[] button) {
+		return WindowsTest.pixels(d, button, 0x5A4A8A) > WindowsTest.pixels(d, button, 0x3A2D5C);
+	}
+
+	@Test
+	public void aConfigButtonShowsWhetherItsVarpHoldsItsValue() throws Exception {
+		open(46700);
+		int[] main = box(46700, 46706), task = box(46700, 46708);
+		WindowsTest.say(d, "::varp 710 0");
+		d.await("the main tab's button (value 0) selected", 5000, () -> selected(main) && !selected(task));
+		WindowsTest.say(d, "::varp 710 2");
+		d.await("the task tab's button (value 2) selected", 5000, () -> selected(task) && !selected(main));
+	}
+
+	@Test
+	public void curseIconsFollowThePrayerLevel() throws Exception {
+		open(-1);
+		WindowsTest.say(d, "::tab 0 21356");
+		WindowsTest.say(d, "::skill 5 60");
+		int[] at = WindowsTest.origin("tab"), protect = WindowsTest.box(21356, at, 21358), leech = WindowsTest.box(21356, at, 21374);
+		d.await("Protect Item (50) lit, Leech Attack (74) grey", 5000, () -> shows(protect, 0xFFF87F) && shows(leech, 0x5A5A5A));
+		WindowsTest.say(d, "::skill 5 80");
+		d.await("Leech Attack lit", 5000, () -> shows(leech, 0xFF6673));
+		WindowsTest.say(d, "::tab 0 off");
+	}
+}

@@ -281,13 +281,15 @@ public final class Interfaces {
 		}
 		if (pressing) {
 			pressMoved |= Math.abs(MouseHandler.mouseX - pressX) + Math.abs(MouseHandler.mouseY - pressY) > 8;
+			// A drag scrolls by where the finger is, even when it already let go this cycle.
+			if (dragLayer != null && pressMoved) {
+				scroll(dragLayer, pressScroll - (MouseHandler.mouseY - pressY));
+			}
 			if (MouseHandler.clickMode2 != 1) {
 				pressing = false;
 				if (!pressMoved) {
 					click(c, pressX, pressY);
 				}
-			} else if (dragLayer != null && pressMoved) {
-				scroll(dragLayer, pressScroll - (MouseHandler.mouseY - pressY));
 			}
 		}
 	}

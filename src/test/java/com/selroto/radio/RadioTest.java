@@ -61,7 +61,7 @@ public class RadioTest {
 
 	/** The median level of the whole chunks among writes from to to (a file's end is quieter). */
 	static double level(int from, int to) {
-		double[] rms = writes.subList(from, to).stream().filter(w -> w.bytes == 4096).mapToDouble(Write::rms).sorted().toArray();
+		double[] rms = List.copyOf(writes).subList(from, to).stream().filter(w -> w.bytes == 4096).mapToDouble(Write::rms).sorted().toArray();
 		return rms[rms.length / 2];
 	}
 
@@ -129,8 +129,9 @@ public class RadioTest {
 		assertEquals(0.25, level(playing, playing + 20) / full, 0.05);
 
 		// news: the 8000 Hz file comes in over the song.
+		int song = writes.size();
 		command(d, "news news.ogg");
-		d.await("the news over the song", 10000, () -> last().hz > 6000);
+		d.await("the news over the song", 10000, () -> List.copyOf(writes).stream().skip(song).anyMatch(w -> w.hz > 6000));
 
 		// off: the line is released and nothing more is written.
 		command(d, "off");

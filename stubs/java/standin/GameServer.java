@@ -87,6 +87,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *     103 COMMAND       string command (without the leading "::"), split on the first space into
  *                       name and arguments (name looked up case-insensitively):
  *                         msg &lt;text&gt;   CHAT_MESSAGE &lt;text&gt;
+ *                         kick         closes the connection (the client goes back to its login screen)
  *                         region &lt;id&gt;   MAP_REGION (e.g. 12850: custom map, 12851: cache store)
  *                         construct &lt;region&gt; &lt;rotation&gt;   CONSTRUCT_REGION: each of the region's
  *                                      64 chunks in its own place, turned by rotation (0-3)
@@ -158,6 +159,7 @@ public final class GameServer {
 
 	static {
 		COMMANDS.put("msg", (s, args) -> s.send(CHAT_MESSAGE, args));
+		COMMANDS.put("kick", (s, args) -> s.socket.close());
 		COMMANDS.put("region", (s, args) -> sendData(s, MAP_REGION, "::region REGION", args, (out, a) -> out.writeShort(Integer.parseInt(a[0]))));
 		COMMANDS.put("construct", (s, args) -> sendData(s, CONSTRUCT_REGION, "::construct REGION ROTATION(0-3)", args, (out, a) -> {
 			out.writeByte(64);

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ([[from, to], ...]) and "scale" ([width, height], 128 = 1.0); "copy" starts from another item's
  * definition. An id without an entry gets the name "Item id" and nothing else.
  */
-public final class ItemDefinition {
+public final class ItemDefinition extends Definition {
 
 	/** Ascended stars by item id: an ascended item (36000-36999) gets its "stars", or 1. */
 	public static final Map<Integer, Integer> STARS = new ConcurrentHashMap<>();
@@ -20,12 +20,6 @@ public final class ItemDefinition {
 	private static final Map<Integer, Sprite> SPRITES = new ConcurrentHashMap<>();
 
 	public final int id;
-	public String name;
-	/** The five inventory options; null where there is none. */
-	public String[] actions = new String[5];
-	public int[] modelIds;
-	public int[] recolorOriginal, recolorTarget;
-	public int widthScale = 128, heightScale = 128;
 
 	private ItemDefinition(int id) {
 		this.id = id;
@@ -35,38 +29,7 @@ public final class ItemDefinition {
 			return;
 		}
 		int copy = DreamgroveDefs.copyOf(def);
-		if (copy > 0 && copy != id) {
-			ItemDefinition base = lookup(copy);
-			name = base.name;
-			actions = base.actions.clone();
-			modelIds = base.modelIds;
-			recolorOriginal = base.recolorOriginal;
-			recolorTarget = base.recolorTarget;
-			widthScale = base.widthScale;
-			heightScale = base.heightScale;
-		}
-		JsonObject client = DreamgroveDefs.client(def);
-		if (def.has("name")) {
-			name = def.get("name").getAsString();
-		}
-		String[] a = DreamgroveDefs.actions(client, "actions");
-		if (a != null) {
-			actions = a;
-		}
-		int[] models = DreamgroveDefs.ints(client, "models");
-		if (models != null) {
-			modelIds = models;
-		}
-		int[][] recolors = DreamgroveDefs.pairs(client, "recolors");
-		if (recolors != null) {
-			recolorOriginal = recolors[0];
-			recolorTarget = recolors[1];
-		}
-		int[] scale = DreamgroveDefs.ints(client, "scale");
-		if (scale != null && scale.length == 2) {
-			widthScale = scale[0];
-			heightScale = scale[1];
-		}
+		read(copy > 0 && copy != id ? lookup(copy) : null, def);
 		if (id >= 36000 && id < 37000) {
 			STARS.put(id, def.has("stars") ? def.get("stars").getAsInt() : 1);
 		}

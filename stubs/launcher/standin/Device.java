@@ -8,7 +8,8 @@
  *   type TEXT | key enter|tab|backspace|escape | back | hotkey LABEL | pause | resume
  *   wait MS | save FILE.png | dialog BUTTON | allow installs
  * The start command (Start) reads them from standard input; tests hand them to run(). Toasts, the
- * texts of a shown dialog and install sessions are printed. For the start command, STANDIN_HUB_PAUSE
+ * texts of a shown dialog and install sessions are printed; a service the app starts is created and
+ * started as Android would, and destroyed when the app stops it, each printed. For the start command, STANDIN_HUB_PAUSE
  * (ms per 16 KB) slows the hub as a slow network would, so the boot screen stays up, and
  * STANDIN_UPDATE=1 points the app at the stand-in update site (see updateSite).
  */
@@ -17,6 +18,9 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +28,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -58,8 +63,10 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import osv.platform.Res;
@@ -269,7 +276,40 @@ public final class Device {
 			String says = shown != null && shown.isShowing() ? texts(shown.getWindow().getDecorView()) : "";
 			if (!says.isEmpty() && !says.equals(dialog)) System.out.println("dialog: " + says.substring(3));
 			dialog = says;
+			hostServices();
 		}
+	}
+
+	/** The services the app runs, by class name. */
+	public final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+
+	/** Creates and starts a service the app started (printing its foreground notification and the wake lock), destroys one it stopped. */
+	void hostServices() {
+		for (Intent i; activity != null && (i = shadowOf(activity).getNextStartedService()) != null; ) {
+			String name = i.getComponent().getClassName();
+			ServiceController<? extends Service> s = services.get(name);
+			try {
+				if (s == null) services.put(name, s = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			s.startCommand(0, 1);
+			Notification n = shadowOf(s.get()).getLastForegroundNotification();
+			System.out.println("service " + name + " started" + (n == null ? "" : ", notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ "\" / \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"") + wakeLock());
+		}
+		for (Intent i; activity != null && (i = shadowOf(activity).getNextStoppedService()) != null; ) {
+			ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+			if (s != null) {
+				s.destroy();
+				System.out.println("service " + i.getComponent().getClassName() + " destroyed" + wakeLock());
+			}
+		}
+	}
+
+	static String wakeLock() {
+		PowerManager.WakeLock w = ShadowPowerManager.getLatestWakeLock();
+		return ", wake lock " + (w != null && w.isHeld() ? "held" : "not held");
 	}
 
 	/** The texts a view shows (a dialog's title, message, own view and buttons), each after " | ". */

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public class NetworkConstants {
 
-  /** ASCII decimal digits of the RSA modulus (the stand-in game server's public key; private half in stubs/java/standin/GameServer.java). */
+  /** ASCII decimal digits of the RSA modulus (the stand-in game server's public key; private half in stubs/launcher/standin/GameServer.java). */
   public static final byte[] MOD = {
     57,49,55,54,48,50,55,52,52,48,57,57,56,53,48,56,56,48,56,53,
     54,53,53,54,49,53,50,54,52,55,49,51,57,56,55,56,52,52,49,55,

@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.selroto.Client;
+import com.selroto.login.ScreenType;
 
 import net.runelite.client.RuneLite;
 import standin.Device;
@@ -61,6 +62,17 @@ public class BetaGateTest {
 		d.await("the refusal", 10000, () -> !Client.instance.loginMessage1.isEmpty());
 		assertEquals("Wrong beta password.", Client.instance.loginMessage1);
 		assertFalse("the stored beta password is forgotten", new File(RuneLite.RUNELITE_DIR, "beta.dat").exists());
+		assertFalse(Client.loggedIn);
+
+		d.await("clicks taken", 5000, () -> Client.instance.loginLoaded);
+		d.run("tap 760 500"); // back from the message screen
+		d.await("the main screen", 5000, () -> Client.instance.loginRenderer.screen.type() == ScreenType.MAIN && Client.instance.loginLoaded);
+		d.run("tap 960 468");
+		d.run("key enter");
+		d.await("the dialog again", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.await("the refusal of the declined dialog", 10000, () -> !Client.instance.loginMessage1.isEmpty());
+		assertEquals("Wrong beta password.", Client.instance.loginMessage1);
 		assertFalse(Client.loggedIn);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -53,10 +52,9 @@ public class KeepAliveTest {
 
 		d.run("pause");
 		assertFalse("sound is dropped", AndroidPlatform.foreground);
-		Intent started = shadowOf(d.activity).getNextStartedService();
-		assertEquals(KeepAliveService.class.getName(), started.getComponent().getClassName());
-		ServiceController<KeepAliveService> service = Robolectric.buildService(KeepAliveService.class, started).create();
-		Notification n = shadowOf(service.get()).getLastForegroundNotification();
+		d.idle(50);
+		KeepAliveService service = (KeepAliveService) d.services.get(KeepAliveService.class.getName()).get();
+		Notification n = shadowOf(service).getLastForegroundNotification();
 		assertEquals("Dreamgrove - still logged in", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Tap to go back to the game", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(GameActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -67,8 +65,8 @@ public class KeepAliveTest {
 
 		d.run("resume");
 		assertTrue(AndroidPlatform.foreground);
-		assertEquals(KeepAliveService.class.getName(), shadowOf(d.activity).getNextStoppedService().getComponent().getClassName());
-		service.destroy();
+		d.idle(50);
+		assertTrue("the stopped service is destroyed", d.services.isEmpty());
 		assertFalse(wake.isHeld());
 		assertEquals(0, shadowOf(wifi).getActiveLockCount());
 	}

@@ -17,6 +17,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Stand-in for the game's server. It is not a rebuild of the real server: it holds only what lets
  * the client's login and in-game code run against it. It listens on 127.0.0.1 only, one thread per
@@ -40,7 +44,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *             3  invalid username or password (empty name or password, or a password other than
  *                the one the name's first login set; names compare case-insensitively)
  *             38 wrong beta password (whenever proofLength is 8: the stand-in cannot know the
- *                operator's beta password, so it always refuses a proof)
+ *                operator's beta password, so it always refuses a proof; and on any channel but
+ *                live, the client's Configuration.CHANNEL, a login without a proof too)
  *             10 bad session or login block (wrong type, malformed block, leading byte not 10,
  *                serverSeed mismatch)
  *           checked in that order: a bad block gives 10, then a proof 38, then the credentials;
@@ -78,7 +83,10 @@ import java.util.concurrent.ConcurrentHashMap;
  *                       (the radio window's buttons also by RADIO: on/off 63120, volume -/+ 10
  *                       63121/63122, stations 63123-63126 and 63149; the session keeps the radio's
  *                       on/off, station and volume, default 60, and follows ::radio on/off/vol;
- *                       each RADIO is followed by SET_TEXT of the switch 63127 and volume 63128)
+ *                       each RADIO is followed by SET_TEXT of the switch 63127 and volume 63128, and
+ *                       it and OPEN 63100 by SET_TEXT of the station names and DJs 63130-63139 and
+ *                       the now-playing lines 63106-63110, from the radio.json it serves;
+ *                       the plain close buttons in CLOSE_BUTTONS also by CLOSE)
  *     11  ITEM_ACTION   u32 container, u16 slot, u32 item, u8 option    "Server got ..." naming it
  *     12  INPUT         u32 id, string text (an input field's Enter)
  *     13  DROPDOWN      u32 id, u8 option
@@ -213,7 +221,12 @@ public final class GameServer {
 	}
 
 	static {
-		COMMANDS.put("open", (s, args) -> sendData(s, OPEN, "::open ID", args, (out, a) -> out.writeInt(Integer.parseInt(a[0]))));
+		COMMANDS.put("open", (s, args) -> {
+			sendData(s, OPEN, "::open ID", args, (out, a) -> out.writeInt(Integer.parseInt(a[0])));
+			if (args.trim().equals("63100")) {
+				radioTexts(s);
+			}
+		});
 		COMMANDS.put("close", (s, args) -> sendData(s, CLOSE, "::close", args, (out, a) -> { }));
 		COMMANDS.put("overlay", (s, args) -> sendData(s, OVERLAY, "::overlay ID|off", args,
 				(out, a) -> out.writeInt(a[0].equalsIgnoreCase("off") ? -1 : Integer.parseInt(a[0]))));
@@ -285,6 +298,9 @@ public final class GameServer {
 		};
 		System.out.println("[" + s.name + "] " + what);
 		s.send(CHAT_MESSAGE, "Server got " + what);
+		if (opcode == BUTTON && CLOSE_BUTTONS.contains(id)) {
+			COMMANDS.get("close").run(s, "");
+		}
 		int station = RADIO_STATIONS.indexOf(id);
 		String radio = opcode != BUTTON ? null : id == 63120 ? (s.radioOn ? "off" : "on " + s.station + " " + s.volume)
 				: id == 63121 || id == 63122 ? "vol " + Math.max(0, Math.min(100, s.volume + (id == 63121 ? -10 : 10)))
@@ -294,6 +310,8 @@ public final class GameServer {
 		}
 	}
 
+	/** Windows' X buttons that are plain buttons: Achievements, RunePouch, LobbyManager, GroupIronMan, PerksWidget, GameRecords and MysteryBox, Slayer. */
+	static final Set<Integer> CLOSE_BUTTONS = Set.of(56803, 41707, 80007, 47405, 19003, 32303, 46702);
 	static final int RADIO = 80;
 	static final List<Integer> RADIO_STATIONS = List.of(63123, 63124, 63125, 63126, 63149);
 
@@ -318,6 +336,37 @@ public final class GameServer {
 		s.send(RADIO, line);
 		COMMANDS.get("text").run(s, "63127 " + (s.radioOn ? "Radio on" : "Radio off"));
 		COMMANDS.get("text").run(s, "63128 " + s.volume + "%");
+		radioTexts(s);
+	}
+
+	/** The radio window's station names and DJs, and what the station that is on plays now and next, from the served schedule. */
+	static void radioTexts(Session s) throws IOException {
+		JsonObject schedule;
+		try (java.io.Reader r = java.nio.file.Files.newBufferedReader(java.nio.file.Path.of(System.getProperty("standin.repo", "."), "stubs/files/radio/mistvale-live/radio.json"))) {
+			schedule = JsonParser.parseReader(r).getAsJsonObject();
+		}
+		JsonArray stations = schedule.getAsJsonArray("stations");
+		for (int i = 0; i < 5; i++) {
+			JsonObject st = i < stations.size() ? stations.get(i).getAsJsonObject() : new JsonObject();
+			COMMANDS.get("text").run(s, (i < 4 ? 63130 + i : 63138) + " " + (st.has("name") ? st.get("name").getAsString() : ""));
+			COMMANDS.get("text").run(s, (i < 4 ? 63134 + i : 63139) + " " + (st.has("dj") ? "with " + st.get("dj").getAsString() : ""));
+		}
+		String[] now = new String[5];
+		if (s.radioOn && s.station < stations.size()) {
+			JsonObject st = stations.get(s.station).getAsJsonObject();
+			JsonArray segments = st.getAsJsonArray("segments");
+			long total = 0;
+			for (var g : segments) total += g.getAsJsonObject().get("ms").getAsLong();
+			long t = Math.floorMod(System.currentTimeMillis() - schedule.get("epoch").getAsLong(), total);
+			int i = 0;
+			while (t >= segments.get(i).getAsJsonObject().get("ms").getAsLong()) t -= segments.get(i++).getAsJsonObject().get("ms").getAsLong();
+			JsonObject cur = segments.get(i).getAsJsonObject(), next = segments.get((i + 1) % segments.size()).getAsJsonObject();
+			now = new String[] { st.get("name").getAsString(), cur.has("t") ? cur.get("t").getAsString() : "",
+					st.has("dj") ? "with " + st.get("dj").getAsString() : "", "Next:", next.has("t") ? next.get("t").getAsString() : "" };
+		}
+		for (int i = 0; i < 5; i++) {
+			COMMANDS.get("text").run(s, (63106 + i) + " " + (now[i] == null ? "" : now[i]));
+		}
 	}
 
 	static {
@@ -445,7 +494,7 @@ public final class GameServer {
 				System.out.println("[" + from + "] login " + type + " (" + block.length + " bytes): bad block -> 10");
 				return 10;
 			}
-			int reply = proofLength == 8 ? 38
+			int reply = proofLength == 8 || !"live".equals(com.selroto.Configuration.CHANNEL) ? 38
 					: user.isEmpty() || pass.isEmpty() ? 3
 					: pass.equals(accounts.computeIfAbsent(user.toLowerCase(Locale.ROOT), k -> pass)) ? 2 : 3;
 			System.out.println("[" + from + "] login " + (type == 16 ? "new" : "reconnect") + " '" + user

@@ -85,9 +85,12 @@ public final class Device {
 	/** Pause in ms after each 16 KB the hub sends, as on a slow network; 0 = loopback speed. */
 	public static volatile int hubPause = Integer.parseInt(System.getenv().getOrDefault("STANDIN_HUB_PAUSE", "0"));
 
+	/** The folder the stand-in hub and file servers serve. */
+	public static Path hubRoot;
+
 	/** Lays out and serves the stand-in hub, starts the game server stand-in, and points the client at them. */
 	public static GameServer startServers() throws Exception {
-		Path root = Files.createTempDirectory("standin-hub");
+		Path root = hubRoot = Files.createTempDirectory("standin-hub");
 		String repo = System.getProperty("standin.repo", ".");
 		Process p = new ProcessBuilder("bash", repo + "/stubs/hub-files.sh", root.toString()).inheritIO().start();
 		if (p.waitFor() != 0) throw new IllegalStateException("stubs/hub-files.sh failed");

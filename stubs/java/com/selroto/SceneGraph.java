@@ -4,6 +4,8 @@
  * heights, objects, ground items, the local player's mount) and each frame calls what the real
  * renderer calls: AuraDecal for the ground items (clear, add, drawTile for every tile it visits,
  * finish) and Mounts for a mounted player, counting the faces that reach Model.renderAtPoint.
+ * Its camera follows the client's yaw, pitch and zoom. It reports to the log (standard output)
+ * when the camera, the ground items' faces drawn or the mount change.
  */
 package com.selroto;
 
@@ -29,6 +31,8 @@ public final class SceneGraph {
 	static Mounts.Seat mountSeat;
 	/** Ground-item faces drawn in the last frame, and how many faces their models have. */
 	static int groundFacesDrawn, groundFaces;
+	/** The report last logged, by kind. */
+	static final java.util.Map<String, String> shown = new java.util.HashMap<>();
 
 	private SceneGraph() {
 	}
@@ -52,13 +56,17 @@ public final class SceneGraph {
 	/** One frame of the scene. */
 	static void render() {
 		int centre = SIZE / 2 * 128 + 64;
-		xCameraPos = centre;
-		yCameraPos = centre - 1024;
-		zCameraPos = tileHeights[0][SIZE / 2][SIZE / 2] - 800;
-		camUpDownY = Model.SINE[256];
-		camUpDownX = Model.COSINE[256];
-		camLeftRightY = Model.SINE[0];
-		camLeftRightX = Model.COSINE[0];
+		camUpDownY = Model.SINE[Client.cameraPitch];
+		camUpDownX = Model.COSINE[Client.cameraPitch];
+		camLeftRightY = Model.SINE[Client.cameraYaw];
+		camLeftRightX = Model.COSINE[Client.cameraYaw];
+		// the camera looks at the area's centre from cameraZoom away, turned by yaw and raised by pitch
+		int across = Client.cameraZoom * camUpDownX >> 16;
+		xCameraPos = centre - (across * camLeftRightY >> 16);
+		yCameraPos = centre - (across * camLeftRightX >> 16);
+		zCameraPos = tileHeights[0][SIZE / 2][SIZE / 2] - (Client.cameraZoom * camUpDownY >> 16);
+		report("camera", "Camera: yaw " + Client.cameraYaw + " pitch " + Client.cameraPitch + " zoom " + Client.cameraZoom
+				+ " at " + xCameraPos + "," + yCameraPos + "," + zCameraPos);
 		Rasterizer3D.world = true;
 
 		Model.facesDrawn = 0;
@@ -94,5 +102,22 @@ public final class SceneGraph {
 			}
 		}
 		Rasterizer3D.world = false;
+
+		report("ground", groundItems.isEmpty() ? "" : "Scene: " + groundItems.size() + " ground item(s), " + groundFacesDrawn + " of "
+				+ groundFaces + " model faces drawn");
+		String mount = shown.getOrDefault("mount", "").isEmpty() ? "" : "On foot";
+		if (mountNpc >= 0) {
+			NpcDefinition npc = NpcDefinition.lookup(mountNpc);
+			mount = "Mounted on " + (npc == null ? "NPC " + mountNpc : npc.name) + (mountBody == null ? ": body not loaded"
+					: ": body " + mountBody.triangleFaceCount + " faces, seat up " + mountSeat.up + " back " + mountSeat.back + " run " + mountSeat.run);
+		}
+		report("mount", mount);
+	}
+
+	/** Logs a report when it differs from the last one of its kind. */
+	static void report(String kind, String text) {
+		if (!text.equals(shown.put(kind, text)) && !text.isEmpty()) {
+			System.out.println(text);
+		}
 	}
 }

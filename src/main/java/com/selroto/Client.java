@@ -19,12 +19,14 @@ import com.selroto.engine.task.TaskHandler;
 import com.selroto.engine.task.impl.NanoClock;
 import com.selroto.hover.HoverManager;
 import com.selroto.login.LoginRenderer;
+import com.selroto.login.impl.LoginRenderThread;
 import com.selroto.profile.ProfileManager;
 import com.selroto.radio.Radio;
 
 import osv.awt.Component;
 import osv.platform.ChatBox;
 import osv.platform.GameCallbacks;
+import osv.platform.Input;
 import osv.platform.Keyboard;
 import osv.platform.Screen;
 
@@ -43,6 +45,9 @@ public class Client {
 	public static int tick;
 	public static boolean loggedIn;
 	public static boolean controlIsDown;
+	/** The camera the scene takes: yaw in 2048ths of a turn, pitch from 128 (low) to 383 (steep), zoom as distance. */
+	public static int cameraYaw, cameraPitch = 256, cameraZoom = 1280;
+	private static int turnYaw, turnPitch;
 	public static int openInterfaceID = -1;
 	/** Menu actions the client runs itself; Interfaces runs the others. */
 	static final int CANCEL = 0, WALK_HERE = 1;
@@ -181,6 +186,13 @@ public class Client {
 		World.process(this);
 		if (MouseHandler.wheelRotation != 0 && Keyboard.inChat(MouseHandler.mouseX, MouseHandler.mouseY, canvasHeight)) {
 			chatScrollPos = Math.max(0, Math.min(chatScrollPos - MouseHandler.wheelRotation, chatMessages.length - 8));
+		} else if (MouseHandler.wheelRotation != 0 && Input.inViewport(MouseHandler.mouseX, MouseHandler.mouseY)) {
+			cameraZoom = Math.max(640, Math.min(2560, cameraZoom + MouseHandler.wheelRotation * 64));
+		}
+		synchronized (Client.class) {
+			cameraYaw = cameraYaw + turnYaw & 2047;
+			cameraPitch = Math.max(128, Math.min(383, cameraPitch + turnPitch));
+			turnYaw = turnPitch = 0;
 		}
 		for (int key; (key = KeyHandler.instance.readChar()) != -1;) {
 			if (Interfaces.keyTyped(this, key)) {
@@ -449,6 +461,9 @@ public class Client {
 			return;
 		}
 		closeSocket();
+		// the login screen keeps being drawn while this thread waits on the server
+		LoginRenderThread render = new LoginRenderThread(this);
+		render.start();
 		try {
 			Task task = taskHandler.openSocket(Configuration.CONNECTION.getGameAddress(), Configuration.CONNECTION.getGamePort());
 			while (task.status == 0) {
@@ -525,7 +540,15 @@ public class Client {
 			closeSocket();
 			loginMessage1 = "Error connecting to server.";
 			loginMessage2 = "";
+		} finally {
+			render.stopRendering();
 		}
+	}
+
+	/** Turns the camera by a middle-button drag or an arrow key (on the input thread); the next cycle applies it. */
+	public static synchronized void turnCamera(int yaw, int pitch) {
+		turnYaw += yaw;
+		turnPitch += pitch;
 	}
 
 	/** Compact number text: below the threshold as it is, then thousands (K) below ten million, then millions (M). */

@@ -10,7 +10,8 @@ import osv.platform.Screen;
 /**
  * Text drawn into {@link Rasterizer2D} with the platform's text renderer ({@code Screen.P}); y is
  * the baseline. Codes: {@code <col=rrggbb>} ... {@code </col>}, the legacy {@code @red@}-style
- * codes, {@code <u>} ... {@code </u>}; other tags such as {@code <itm=id>} are dropped. The
+ * codes, {@code <u>} ... {@code </u>}, {@code <itm=id>} (the item's picture, as high and wide as
+ * a line); other tags are dropped. The
  * two-char sequence backslash-n (and a real newline) starts a new line. A shadow colour of -1
  * draws no shadow; otherwise the text is first drawn in that colour at +1,+1. Without a platform
  * nothing is drawn and widths are estimated.
@@ -121,7 +122,7 @@ public class RSFont {
 		float pen = 0;
 		int start = 0, n = s.length();
 		for (int i = 0; i <= n; ) {
-			int skip = 0, next = colour;
+			int skip = 0, next = colour, item = -1;
 			boolean nextUnderline = underline;
 			if (i < n && s.charAt(i) == '@' && i + 4 < n && s.charAt(i + 4) == '@') {
 				int k = LEGACY.indexOf(s.substring(i + 1, i + 4) + " ");
@@ -144,6 +145,12 @@ public class RSFont {
 						next = base;
 					} else if (tag.equals("u") || tag.equals("/u")) {
 						nextUnderline = tag.equals("u");
+					} else if (tag.startsWith("itm=")) {
+						try {
+							item = Integer.parseInt(tag.substring(4));
+						} catch (NumberFormatException e) {
+							skip = 0;
+						}
 					}
 				}
 			}
@@ -166,6 +173,12 @@ public class RSFont {
 			}
 			if (i == n) {
 				break;
+			}
+			if (item >= 0) {
+				if (draw && !fixed) {
+					icon(p, item, x + Math.round(pen), y);
+				}
+				pen += lineHeight;
 			}
 			if (!fixed) {
 				colour = next;
@@ -192,6 +205,27 @@ public class RSFont {
 			}
 		}
 		return -1;
+	}
+
+	/** An item's picture scaled to a line's height, its top at the line's top (y is the baseline). */
+	private void icon(Platform p, int item, int x, int y) {
+		Sprite sprite = ItemDefinition.getSprite(item, 1, 0);
+		if (p == null || sprite == null) {
+			return;
+		}
+		if (ascent < 0) {
+			ascent = p.textMetrics(font)[0];
+		}
+		y -= ascent;
+		for (int j = Math.max(0, -y); j < lineHeight && y + j < Rasterizer2D.height; j++) {
+			for (int i = Math.max(0, -x); i < lineHeight && x + i < Rasterizer2D.width; i++) {
+				int c = sprite.raster[i * sprite.width / lineHeight + j * sprite.height / lineHeight * sprite.width];
+				if (c != 0) {
+					int d = x + i + (y + j) * Rasterizer2D.width;
+					Rasterizer2D.pixels[d] = Rasterizer2D.blend(Rasterizer2D.pixels[d], c & 0xFFFFFF, c >>> 24 == 0 ? 255 : c >>> 24);
+				}
+			}
+		}
 	}
 
 	private void blit(Platform p, String text, int x, int y, int colour, int alpha) {

@@ -34,7 +34,6 @@ public final class World {
 	private static final Map<Integer, byte[]> mapFiles = new HashMap<>();
 	/** The load waiting for its map files: {destChunkX, destChunkY, region, chunkX, chunkY, rotation, landFile, objFile}; one entry with destChunkX -1 for a whole region. */
 	private static List<int[]> loading;
-	private static String shownGround = "", shownMount = "";
 
 	private World() {
 	}
@@ -98,7 +97,7 @@ public final class World {
 		String from = CustomMaps.isCustom(CustomMaps.MAPS_INDEX, first[6]) ? "custom map" : "cache store";
 		String what = first[0] < 0 ? "Region " + first[2] : "Constructed area: " + done.size() + " chunk(s) from region " + first[2];
 		String firstObject = SceneGraph.objects.isEmpty() ? "" : ", first at " + SceneGraph.objects.get(0)[1] + "," + SceneGraph.objects.get(0)[2];
-		message(client, what + " (" + from + "): " + (mapFiles.get(first[6]).length > 0 ? "land" : "no land") + ", "
+		message(what + " (" + from + "): " + (mapFiles.get(first[6]).length > 0 ? "land" : "no land") + ", "
 				+ SceneGraph.objects.size() + " object(s)" + firstObject);
 	}
 
@@ -110,20 +109,20 @@ public final class World {
 		}
 		if (opcode == MAP_REGION) {
 			List<int[]> load = new ArrayList<>();
-			load.add(request(new int[] { -1, -1, packet.readUnsignedShort(), 0, 0, 0 }));
-			loading = load;
+			load.add(entry(new int[] { -1, -1, packet.readUnsignedShort(), 0, 0, 0 }));
+			loading = request(load);
 		} else if (opcode == CONSTRUCT_REGION) {
 			List<int[]> load = new ArrayList<>();
 			for (int n = packet.readUnsignedByte(); n > 0; n--) {
-				load.add(request(new int[] { packet.readUnsignedByte(), packet.readUnsignedByte(), packet.readUnsignedShort(),
+				load.add(entry(new int[] { packet.readUnsignedByte(), packet.readUnsignedByte(), packet.readUnsignedShort(),
 						packet.readUnsignedByte(), packet.readUnsignedByte(), packet.readUnsignedByte() }));
 			}
-			loading = load.isEmpty() ? null : load;
+			loading = load.isEmpty() ? null : request(load);
 		} else if (opcode == GROUND_ITEM) {
 			int item = packet.readUnsignedShort(), amount = packet.readInt();
 			int x = packet.readUnsignedByte() % SceneGraph.SIZE, y = packet.readUnsignedByte() % SceneGraph.SIZE;
 			SceneGraph.groundItems.add(new int[] { item, amount, x, y });
-			message(client, "Ground item: " + ItemDefinition.lookup(item).name + " x" + amount + " at " + x + "," + y);
+			message("Ground item: " + ItemDefinition.lookup(item).name + " x" + amount + " at " + x + "," + y);
 		} else if (opcode == MOUNT) {
 			int npc = packet.readUnsignedShort();
 			SceneGraph.mount(npc == 65535 ? -1 : npc);
@@ -133,41 +132,36 @@ public final class World {
 		return true;
 	}
 
-	/** Each game frame: the scene stand-in, and a chat line when what it drew changes. */
+	/** Each game frame: the scene. */
 	public static void draw(Client client) {
 		SceneGraph.render();
-		String ground = SceneGraph.groundItems.isEmpty() ? "" : "Scene: " + SceneGraph.groundItems.size() + " ground item(s), "
-				+ SceneGraph.groundFacesDrawn + " of " + SceneGraph.groundFaces + " model faces drawn";
-		if (!ground.equals(shownGround)) {
-			shownGround = ground;
-			message(client, ground);
-		}
-		String mount = "";
-		if (SceneGraph.mountNpc >= 0) {
-			NpcDefinition npc = NpcDefinition.lookup(SceneGraph.mountNpc);
-			Mounts.Seat seat = SceneGraph.mountSeat;
-			mount = "Mounted on " + (npc == null ? "NPC " + SceneGraph.mountNpc : npc.name) + (SceneGraph.mountBody == null
-					? ": body not loaded" : ": body " + SceneGraph.mountBody.triangleFaceCount + " faces, seat up " + seat.up
-					+ " back " + seat.back + " run " + seat.run);
-		} else if (!shownMount.isEmpty()) {
-			mount = "On foot";
-		}
-		if (!mount.equals(shownMount)) {
-			shownMount = mount;
-			message(client, mount);
-		}
 	}
 
-	/** Asks for a load entry's region files; the custom map's when CustomMaps has one. */
-	private static int[] request(int[] c) {
-		int land = CustomMaps.fileFor(c[2], 0), obj = CustomMaps.fileFor(c[2], 1);
-		int[] entry = { c[0], c[1], c[2], c[3], c[4], c[5], land < 0 ? c[2] * 2 : land, obj < 0 ? c[2] * 2 + 1 : obj };
-		for (int file : new int[] { entry[6], entry[7] }) {
-			if (!mapFiles.containsKey(file)) {
-				reader.request(MAPS, file);
+	/** A load entry for a region, or a chunk of one, whose map files are not known yet (-1). */
+	private static int[] entry(int[] c) {
+		return new int[] { c[0], c[1], c[2], c[3], c[4], c[5], -1, -1 };
+	}
+
+	/**
+	 * Off the frame thread, asks for each entry's region files: the custom map's when CustomMaps has
+	 * one, or has it once a refreshed region list names it (a region published since the start).
+	 */
+	private static List<int[]> request(List<int[]> load) {
+		Thread t = new Thread(() -> {
+			for (int[] entry : load) {
+				if (CustomMaps.fileFor(entry[2], 0) < 0) {
+					CustomMaps.refreshFor(entry[2], 0);
+				}
+				int land = CustomMaps.fileFor(entry[2], 0), obj = CustomMaps.fileFor(entry[2], 1);
+				entry[7] = obj < 0 ? entry[2] * 2 + 1 : obj;
+				entry[6] = land < 0 ? entry[2] * 2 : land;
+				reader.request(MAPS, entry[6]);
+				reader.request(MAPS, entry[7]);
 			}
-		}
-		return entry;
+		}, "map-request");
+		t.setDaemon(true);
+		t.start();
+		return load;
 	}
 
 	/** Puts a region, or one rotated chunk of it, into the scene. */
@@ -259,10 +253,8 @@ public final class World {
 		return (buffer.payload[buffer.currentPosition] & 0xFF) < 128 ? buffer.readUnsignedByte() : buffer.readUnsignedShort() - 32768;
 	}
 
-	private static void message(Client client, String text) {
-		if (!text.isEmpty()) {
-			System.out.println(text);
-			client.pushMessage(text, 0, "", false);
-		}
+	/** A report for the log (standard output), not a game message. */
+	private static void message(String text) {
+		System.out.println(text);
 	}
 }

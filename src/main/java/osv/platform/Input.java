@@ -96,7 +96,7 @@ public final class Input {
     // True while the touch is inside the world viewport. The areas around it —
     // chat panel, tab panel, overhead, open interfaces — are buttons, so a drag
     // there must not turn into a camera pan.
-    static boolean inViewport(int gx, int gy) {
+    public static boolean inViewport(int gx, int gy) {
         Client c = Client.instance;
         // Outside resized mode the viewport is a fixed rectangle, 4..515 by 4..337.
         if (c == null || !c.isResized()) return gx >= 4 && gy >= 4 && gx < 516 && gy < 338;

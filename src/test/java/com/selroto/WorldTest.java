@@ -2,11 +2,13 @@ package com.selroto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -38,6 +40,8 @@ import standin.Device;
 public class WorldTest {
 
 	static Device device;
+	/** The log's lines (standard output), where the world's and the scene's reports go. */
+	static final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeClass
 	public static void servers() throws Exception {
@@ -47,6 +51,13 @@ public class WorldTest {
 	/** The app, started and logged in on first use; a stale definitions copy waits on its disk. */
 	static synchronized Device inGame() throws Exception {
 		if (device == null) {
+			System.setOut(new PrintStream(System.out, true) {
+				@Override
+				public void println(String line) {
+					log.add(line);
+					super.println(line);
+				}
+			});
 			File disk = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".runelite/defs/live/items.json");
 			disk.getParentFile().mkdirs();
 			Files.writeString(disk.toPath(), "[{\"id\": 30894, \"name\": \"Stale aura\"}]");
@@ -64,21 +75,21 @@ public class WorldTest {
 	}
 
 	/**
-	 * Types a command and returns the first chat line since then that starts with answer, passing
+	 * Types a command and returns the first line logged since then that starts with answer, passing
 	 * over the lines that say a model is still loading.
 	 */
 	static String command(String command, String answer) throws Exception {
 		Device d = inGame();
-		String[] chat = Client.instance.chatMessages;
-		String top = chat[0];
+		int from = log.size();
 		d.run("type " + command);
 		d.run("key enter");
 		String[] found = new String[1];
 		d.await(answer + " after " + command, 10000, () -> {
-			for (int i = 0; i < chat.length && chat[i] != top; i++) {
-				String line = chat[i];
-				if (line != null && line.startsWith(answer) && !line.endsWith("not loaded") && !line.endsWith(" 0 of 0 model faces drawn")) {
-					found[0] = line;
+			synchronized (log) {
+				for (String line : log.subList(from, log.size())) {
+					if (found[0] == null && line.startsWith(answer) && !line.endsWith("not loaded") && !line.endsWith(" 0 of 0 model faces drawn")) {
+						found[0] = line;
+					}
 				}
 			}
 			return found[0] != null;
@@ -204,6 +215,17 @@ public class WorldTest {
 		command("::region 12851", "Region 12851");
 		assertEquals("every face once: at the last tile it covers or, off the area's edge, at the end",
 				"Scene: 1 ground item(s), 32 of 32 model faces drawn", command("::grounditem 30893 0 20", "Scene:"));
-		assertTrue(chatSays("Ground item: Aura of the Grove x1 at 0,20"));
+		assertTrue(log.contains("Ground item: Aura of the Grove x1 at 0,20"));
+		assertFalse("a report, not a game message", chatSays("Ground item: Aura of the Grove x1 at 0,20"));
+	}
+
+	@Test
+	public void aViewportDragTurnsTheScenesCameraAndAPinchZoomsIt() throws Exception {
+		Device d = inGame();
+		int turn = SceneGraph.camLeftRightY, height = SceneGraph.zCameraPos;
+		d.run("drag 400 300 600 300");
+		d.await("the camera turned", 3000, () -> SceneGraph.camLeftRightY != turn);
+		d.run("pinch 600 300 100 300");
+		d.await("the camera closer to the ground", 3000, () -> SceneGraph.zCameraPos > height);
 	}
 }

@@ -7,7 +7,8 @@ import osv.awt.event.KeyListener;
 
 /**
  * The canvas's key listener: a press queues its character for {@link #readChar()}; enter, tab,
- * backspace and escape queue 10, 9, 8 and 27. Ctrl is tracked in {@link Client#controlIsDown}.
+ * backspace and escape queue 10, 9, 8 and 27; the arrow keys turn the camera. Ctrl is tracked in
+ * {@link Client#controlIsDown}.
  */
 public class KeyHandler implements KeyListener {
 
@@ -34,6 +35,10 @@ public class KeyHandler implements KeyListener {
 		int code = e.getKeyCode();
 		if (code == KeyEvent.VK_CONTROL || e.isControlDown()) {
 			Client.controlIsDown = true;
+		}
+		if (code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN) {
+			Client.turnCamera(code == KeyEvent.VK_LEFT ? 64 : code == KeyEvent.VK_RIGHT ? -64 : 0,
+					code == KeyEvent.VK_UP ? 16 : code == KeyEvent.VK_DOWN ? -16 : 0);
 		}
 		char ch = e.getKeyChar();
 		int c = code == KeyEvent.VK_ENTER ? 10 : code == KeyEvent.VK_TAB ? 9

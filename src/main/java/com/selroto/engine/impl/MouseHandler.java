@@ -1,5 +1,7 @@
 package com.selroto.engine.impl;
 
+import com.selroto.Client;
+
 import osv.awt.event.MouseEvent;
 import osv.awt.event.MouseListener;
 import osv.awt.event.MouseMotionListener;
@@ -9,7 +11,8 @@ import osv.awt.event.MouseWheelListener;
 /**
  * The canvas's mouse listener. Events arrive on the platform's thread; the client takes what they
  * left once per cycle with {@link #cycle()}: clickMode3 is then 1 for a left and 2 for a right
- * press that happened since the last cycle, at saveClickX/saveClickY.
+ * press that happened since the last cycle, at saveClickX/saveClickY. A drag with the middle
+ * button held turns the camera.
  */
 public class MouseHandler implements MouseListener, MouseMotionListener, MouseWheelListener {
 
@@ -56,6 +59,9 @@ public class MouseHandler implements MouseListener, MouseMotionListener, MouseWh
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
+		if ((e.getModifiersEx() & MouseEvent.BUTTON2_DOWN_MASK) != 0) {
+			Client.turnCamera((mouseX - e.getX()) * 2, (e.getY() - mouseY) * 2);
+		}
 		mouseX = e.getX();
 		mouseY = e.getY();
 	}

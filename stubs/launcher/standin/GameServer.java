@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -65,6 +66,8 @@ import com.google.gson.JsonParser;
  *     18  SET_SKILL     u8 skill (prayer 5), u8 level
  *     19  SET_TAB       u8 side tab (0-7), u32 interface id (-1 none)
  *     20  MOVE          u32 parent, u32 child, s16 x, s16 y: the child's place in that parent
+ *     21  SET_SPRITE    u32 id, s32 sprite: a sprite component's sprite (-1 clears it)
+ *     22  SET_SCROLL    u32 id, u32 height: a layer's scroll height (its scroll position stays within it)
  *     40  MAP_REGION        u16 region (the client loads its land and object files and logs them)
  *     41  CONSTRUCT_REGION  u8 count, count x {u8 destChunkX, u8 destChunkY, u16 region, u8 chunkX,
  *                           u8 chunkY, u8 rotation}: the area built from rotated 8x8 chunks
@@ -90,6 +93,9 @@ import com.google.gson.JsonParser;
  *     11  ITEM_ACTION   u32 container, u16 slot, u32 item, u8 option    "Server got ..." naming it
  *     12  INPUT         u32 id, string text (an input field's Enter)
  *     13  DROPDOWN      u32 id, u8 option
+ *     14  MOVE_ITEM     u32 container, u16 from, u16 to (an item dragged to another slot): answered by
+ *                       CHAT_MESSAGE "Server got move ..." and, for a container the session filled
+ *                       with ::items, SET_ITEMS with the two slots swapped
  *     60  WALK          u16 x, u16 y (the canvas point of "Walk here"; the stand-in scene has no
  *                       tiles there), answered by CHAT_MESSAGE "Server got walk to x,y"
  *     103 COMMAND       string command (without the leading "::"), split on the first space into
@@ -110,6 +116,7 @@ import com.google.gson.JsonParser;
  *                         skill &lt;skill&gt; &lt;level&gt;, tab &lt;tab&gt; &lt;id&gt;|off,
  *                         move &lt;parent&gt; &lt;child&gt; &lt;x&gt; &lt;y&gt;   the packet of that name
  *                         items &lt;id&gt; [&lt;item&gt;[:&lt;amount&gt;] ...]   SET_ITEMS
+ *                         sprite &lt;id&gt; &lt;sprite&gt;|-1, scroll &lt;id&gt; &lt;height&gt;   SET_SPRITE, SET_SCROLL
  *                         notify &lt;item&gt; &lt;title&gt;|&lt;message&gt;   NOTIFICATION (e.g. ::notify 995 #2500#Coins|Loot)
  *                         banner &lt;title&gt;|&lt;line&gt;   NOTIFICATION with item -2
  *                         hovertext &lt;id&gt; &lt;text&gt;, hoveritems &lt;id&gt; &lt;item&gt;,&lt;item&gt;...   HOVER_TEXT, HOVER_ITEMS
@@ -189,8 +196,8 @@ public final class GameServer {
 
 	/** Interface packets (com.selroto.Interfaces): server to client, then client to server. */
 	static final int OPEN = 10, CLOSE = 11, OVERLAY = 12, DIALOGUE = 13, SET_TEXT = 14, SET_ITEMS = 15, SET_MODEL = 16,
-			SET_VARP = 17, SET_SKILL = 18, SET_TAB = 19, MOVE = 20;
-	static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13;
+			SET_VARP = 17, SET_SKILL = 18, SET_TAB = 19, MOVE = 20, SET_SPRITE = 21, SET_SCROLL = 22;
+	static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13, MOVE_ITEM = 14;
 	/** What ::tabs puts in side tabs 0-7: skills, quests, pack, worn, curses, friends, ignore, player panel. */
 	static final int[] SIDE_TABS = {3917, 29400, 3822, 1644, 21356, 5065, 5715, 49900};
 	/** Overlay packets: server to client, then client to server. */
@@ -242,14 +249,20 @@ public final class GameServer {
 			out.writeUTF(rest(args));
 		}));
 		COMMANDS.put("items", (s, args) -> sendData(s, SET_ITEMS, "::items ID [ITEM[:AMOUNT] ...]", args, (out, a) -> {
-			out.writeInt(Integer.parseInt(a[0]));
-			out.writeShort(a.length - 1);
+			List<int[]> items = new ArrayList<>();
 			for (int i = 1; i < a.length; i++) {
 				String[] item = a[i].split(":");
-				out.writeInt(Integer.parseInt(item[0]));
-				out.writeInt(item.length > 1 ? Integer.parseInt(item[1]) : 1);
+				items.add(new int[] { Integer.parseInt(item[0]), item.length > 1 ? Integer.parseInt(item[1]) : 1 });
 			}
+			s.containers.put(Integer.parseInt(a[0]), items);
+			items(out, Integer.parseInt(a[0]), items);
 		}));
+		Payload idAndValue = (out, a) -> {
+			out.writeInt(Integer.parseInt(a[0]));
+			out.writeInt(Integer.parseInt(a[1]));
+		};
+		COMMANDS.put("sprite", (s, args) -> sendData(s, SET_SPRITE, "::sprite ID SPRITE|-1", args, idAndValue));
+		COMMANDS.put("scroll", (s, args) -> sendData(s, SET_SCROLL, "::scroll ID HEIGHT", args, idAndValue));
 		COMMANDS.put("model", (s, args) -> sendData(s, SET_MODEL, "::model ID TYPE(1 model, 2 NPC) MEDIA", args, (out, a) -> {
 			out.writeInt(Integer.parseInt(a[0]));
 			out.writeByte(Integer.parseInt(a[1]));
@@ -282,6 +295,31 @@ public final class GameServer {
 			out.writeShort(Integer.parseInt(a[2]));
 			out.writeShort(Integer.parseInt(a[3]));
 		}));
+	}
+
+	/** Writes a SET_ITEMS payload: slots from 0, each {item, amount}. */
+	static void items(DataOutputStream out, int id, List<int[]> items) throws IOException {
+		out.writeInt(id);
+		out.writeShort(items.size());
+		for (int[] item : items) {
+			out.writeInt(item[0]);
+			out.writeInt(item[1]);
+		}
+	}
+
+	/** Answers MOVE_ITEM: a chat line, and the container with the two slots swapped if the session filled it. */
+	static void move(Session s, DataInputStream in) throws IOException {
+		int id = in.readInt(), from = in.readUnsignedShort(), to = in.readUnsignedShort();
+		System.out.println("[" + s.name + "] move of slot " + from + " to slot " + to + " in " + id);
+		s.send(CHAT_MESSAGE, "Server got move of slot " + from + " to slot " + to + " in " + id);
+		List<int[]> items = s.containers.get(id);
+		if (items != null) {
+			while (items.size() <= Math.max(from, to)) {
+				items.add(new int[] { -1, 0 });
+			}
+			items.set(to, items.set(from, items.get(to)));
+			sendData(s, SET_ITEMS, "", "", (out, a) -> items(out, id, items));
+		}
 	}
 
 	/** Answers an interface packet from the client (BUTTON to DROPDOWN) with a chat line naming it. */
@@ -424,6 +462,8 @@ public final class GameServer {
 		private String name; // set once logged in
 		boolean radioOn; // the radio as the client was last told
 		int station, volume = 60;
+		/** What ::items put in each container, by id. */
+		final Map<Integer, List<int[]>> containers = new HashMap<>();
 
 		Session(Socket socket) {
 			this.socket = socket;
@@ -526,6 +566,7 @@ public final class GameServer {
 					}
 				}
 				case BUTTON, ITEM_ACTION, INPUT, DROPDOWN -> answer(this, opcode, payload);
+				case MOVE_ITEM -> move(this, payload);
 				case WALK -> send(CHAT_MESSAGE, "Server got walk to " + payload.readUnsignedShort() + "," + payload.readUnsignedShort());
 				default -> System.out.println("[" + name + "] opcode " + opcode + " (" + length + " bytes), skipped");
 			}

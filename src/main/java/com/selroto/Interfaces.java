@@ -20,14 +20,14 @@ import osv.platform.Keyboard;
  * their clicks, scrolling and keys, and the interface packets both ways.
  * <p>Packets (ids are ints; see the stand-in server's protocol comment):
  * server to client 10 OPEN, 11 CLOSE, 12 OVERLAY, 13 DIALOGUE, 14 SET_TEXT, 15 SET_ITEMS, 16 SET_MODEL,
- * 17 SET_VARP, 18 SET_SKILL, 19 SET_TAB, 20 MOVE; client to server 10 BUTTON, 11 ITEM_ACTION,
- * 12 INPUT, 13 DROPDOWN. Its entries in the client's menu run through {@link #menuAction}.
+ * 17 SET_VARP, 18 SET_SKILL, 19 SET_TAB, 20 MOVE, 21 SET_SPRITE, 22 SET_SCROLL; client to server 10 BUTTON,
+ * 11 ITEM_ACTION, 12 INPUT, 13 DROPDOWN, 14 MOVE_ITEM. Its entries in the client's menu run through {@link #menuAction}.
  */
 public final class Interfaces {
 
 	public static final int OPEN = 10, CLOSE = 11, OVERLAY = 12, DIALOGUE = 13, SET_TEXT = 14, SET_ITEMS = 15,
-			SET_MODEL = 16, SET_VARP = 17, SET_SKILL = 18, SET_TAB = 19, MOVE = 20;
-	public static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13;
+			SET_MODEL = 16, SET_VARP = 17, SET_SKILL = 18, SET_TAB = 19, MOVE = 20, SET_SPRITE = 21, SET_SCROLL = 22;
+	public static final int BUTTON = 10, ITEM_ACTION = 11, INPUT = 12, DROPDOWN = 13, MOVE_ITEM = 14;
 	/** The client menu's actions for a component: its button, an item's option. */
 	static final int MENU_BUTTON = 2, MENU_ITEM = 3;
 
@@ -52,10 +52,10 @@ public final class Interfaces {
 	private static int focusedInput = -1;
 	private static RSInterface openDropdown;
 	private static int dropdownX, dropdownY;
-	/** A press still held: where it landed, whether it moved, the scroll layer it drags. */
+	/** A press still held: where it landed, whether it moved, the scroll layer it drags, the container and slot of the item it holds. */
 	private static boolean pressing, pressMoved;
-	private static int pressX, pressY, pressScroll;
-	private static RSInterface dragLayer;
+	private static int pressX, pressY, pressScroll, dragSlot;
+	private static RSInterface dragLayer, dragItems;
 	/** What the last find() met: the topmost clickable component and the innermost scroll layer. */
 	private static RSInterface hit, scrollHit;
 	private static int hitX, hitY;
@@ -276,16 +276,31 @@ public final class Interfaces {
 			find(pressX, pressY);
 			dragLayer = scrollHit;
 			pressScroll = dragLayer == null ? 0 : dragLayer.scrollPosition;
+			dragSlot = hit != null && hit.type == RSInterface.TYPE_CONTAINER ? slotAt(hit, pressX - hitX, pressY - hitY) : -1;
+			dragItems = dragSlot >= 0 ? hit : null;
 			pressing = true;
 			pressMoved = false;
 		}
 		if (pressing) {
 			pressMoved |= Math.abs(MouseHandler.mouseX - pressX) + Math.abs(MouseHandler.mouseY - pressY) > 8;
-			// A drag scrolls by where the finger is, even when it already let go this cycle.
-			if (dragLayer != null && pressMoved) {
+			// A drag scrolls by where the finger is, even when it already let go this cycle; one that
+			// holds an item scrolls only if it is not let go over another slot of its container.
+			boolean let = MouseHandler.clickMode2 != 1;
+			int to = -1;
+			if (let && pressMoved && dragItems != null) {
+				find(MouseHandler.mouseX, MouseHandler.mouseY);
+				to = hit == dragItems ? slotIndex(hit, MouseHandler.mouseX - hitX, MouseHandler.mouseY - hitY) : -1;
+			}
+			if (to >= 0 && to != dragSlot) {
+				Buffer b = new Buffer(new byte[8]);
+				b.writeInt(dragItems.id);
+				b.writeShort(dragSlot);
+				b.writeShort(to);
+				c.sendPacket(MOVE_ITEM, b.payload);
+			} else if (dragLayer != null && pressMoved && (dragItems == null || let)) {
 				scroll(dragLayer, pressScroll - (MouseHandler.mouseY - pressY));
 			}
-			if (MouseHandler.clickMode2 != 1) {
+			if (let) {
 				pressing = false;
 				if (!pressMoved) {
 					click(c, pressX, pressY);
@@ -398,10 +413,16 @@ public final class Interfaces {
 
 	/** The slot under (x, y) inside the container, or -1 when there is none or it is empty. */
 	private static int slotAt(RSInterface c, int x, int y) {
+		int slot = slotIndex(c, x, y);
+		return slot >= 0 && c.inv[slot] >= 0 ? slot : -1;
+	}
+
+	/** The slot under (x, y) inside the container, empty or not, or -1 when there is none. */
+	private static int slotIndex(RSInterface c, int x, int y) {
 		int col = x / (32 + c.invSpritePadX), row = y / (32 + c.invSpritePadY);
 		int slot = row * c.width + col;
 		return x % (32 + c.invSpritePadX) < 32 && y % (32 + c.invSpritePadY) < 32 && col < c.width
-				&& slot < c.inv.length && c.inv[slot] >= 0 ? slot : -1;
+				&& slot < c.inv.length ? slot : -1;
 	}
 
 	/** A container's options, or the item's own when the container names none. */
@@ -506,9 +527,9 @@ public final class Interfaces {
 		return focusedInput >= 0 ? Keyboard.PROMPT : dialogueInterface >= 0 ? Keyboard.DIALOGUE : Keyboard.NONE;
 	}
 
-	/** Handles the interface packets (opcodes 10 to 20); false for any other opcode. */
+	/** Handles the interface packets (opcodes 10 to 22); false for any other opcode. */
 	public static boolean handlePacket(Client c, int opcode, Buffer packet) {
-		if (opcode < OPEN || opcode > MOVE) {
+		if (opcode < OPEN || opcode > SET_SCROLL) {
 			return false;
 		}
 		int id = opcode == CLOSE || opcode == SET_VARP || opcode == SET_SKILL || opcode == SET_TAB ? 0 : packet.readInt();
@@ -587,6 +608,19 @@ public final class Interfaces {
 						rsi.childX[i] = x;
 						rsi.childY[i] = y;
 					}
+				}
+				break;
+			case SET_SPRITE:
+				int sprite = packet.readInt();
+				if (rsi != null) {
+					rsi.disabledSprite = sprite < 0 ? null : Client.spriteCache.get(sprite);
+				}
+				break;
+			case SET_SCROLL:
+				int height = packet.readInt();
+				if (rsi != null) {
+					rsi.scrollMax = height;
+					scroll(rsi, rsi.scrollPosition);
 				}
 				break;
 		}

@@ -63,7 +63,7 @@ public class HotkeyPadTest {
 		d.await("the login screen", 30000, () -> Client.instance != null && Client.instance.loginLoaded);
 		d.idle(200);
 		List<TextView> pad = pad(d.activity.findViewById(android.R.id.content), new ArrayList<>());
-		assertEquals("KB Bank Run Chat Home", String.join(" ", pad.stream().map(b -> b.getText()).toList()));
+		assertEquals("KB Bank Turn Chat Home", String.join(" ", pad.stream().map(b -> b.getText()).toList()));
 		assertEquals("on the login screen only KB", "0 8 8 8 8", String.join(" ", pad.stream().map(b -> "" + b.getVisibility()).toList()));
 		for (String line : new String[] { "tap 880 426", "type Padder", "key tab", "type pw1", "key enter" }) d.run(line);
 		d.await("the hotkeys in game", 10000, () -> pad.stream().allMatch(b -> b.getVisibility() == View.VISIBLE));
@@ -82,7 +82,10 @@ public class HotkeyPadTest {
 			public void keyReleased(KeyEvent e) {}
 			public void keyTyped(KeyEvent e) {}
 		});
-		assertEquals("Bank:66 is ctrl+B", "66+ctrl", press(d, "hotkey Bank").get(0));
+		assertEquals("Turn:37:plain is the left arrow", List.of("37"), press(d, "hotkey Turn"));
+		d.await("the camera turned", 3000, () -> Client.cameraYaw == 64);
+		press(d, "hotkey Bank");
+		d.await("the bank the server opened", 5000, () -> Client.openInterfaceID == 60000);
 		assertEquals("Back is Escape", List.of("27"), press(d, "back"));
 
 		press(d, "hotkey Chat");

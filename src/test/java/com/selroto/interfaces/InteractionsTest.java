@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.selroto.Client;
+import com.selroto.ItemDefinition;
 import com.selroto.RSInterface;
 
 import osv.platform.Screen;
@@ -59,6 +60,50 @@ public class InteractionsTest {
 
 	static boolean shows(int[] box, int colour) {
 		return WindowsTest.shows(d, box, colour);
+	}
+
+	@Test
+	public void anItemTagInTextShowsTheItemsPictureAtItsPlace() throws Exception {
+		open(19000);
+		int[] tag = box(19000, 19019);
+		d.await("the perk token's picture", 5000, () -> ItemDefinition.getSprite(20594, 1, 0) != null
+				&& shows(new int[] { tag[0], tag[1], 16, 16 }, ItemDefinition.getSprite(20594, 1, 0).raster[16 * 32 + 16] & 0xFFFFFF));
+	}
+
+	@Test
+	public void aSpriteTheServerSetsShowsAndGoesWhenCleared() throws Exception {
+		open(57830);
+		int[] mark = box(57830, 57911), area = { mark[0], mark[1], 16, 16 };
+		int colour = Client.spriteCache.get(24).raster[8 * 16 + 8] & 0xFFFFFF;
+		WindowsTest.say(d, "::sprite 57911 24");
+		d.await("the mark", 5000, () -> shows(area, colour));
+		WindowsTest.say(d, "::sprite 57911 -1");
+		d.await("the mark gone", 5000, () -> !shows(area, colour));
+	}
+
+	@Test
+	public void aListWhoseHeightTheServerRaisedScrollsToItsLastRow() throws Exception {
+		open(36000);
+		RSInterface list = RSInterface.interfaceCache[36006];
+		WindowsTest.say(d, "::scroll 36006 1140");
+		d.await("the raised height", 5000, () -> list.scrollMax == 1140);
+		int[] layer = box(36000, 36006);
+		for (int i = 0; i < 12 && list.scrollPosition < list.scrollMax - list.height; i++) {
+			d.run("drag " + at(layer[0] + 40, layer[1] + layer[3] - 10) + " " + at(layer[0] + 40, layer[1] + 10));
+		}
+		d.await("the last row in view", 3000, () -> list.scrollPosition == 1140 - list.height);
+	}
+
+	@Test
+	public void anItemDraggedToAnotherSlotIsMovedByTheServer() throws Exception {
+		open(60000);
+		WindowsTest.say(d, "::items 5382 995:50 4151 30000");
+		RSInterface bank = RSInterface.interfaceCache[5382];
+		d.await("the items", 5000, () -> bank.inv[2] == 30000);
+		int[] slots = box(60000, 5382);
+		d.run("drag " + at(slots[0] + 16, slots[1] + 16) + " " + at(slots[0] + 2 * (32 + bank.invSpritePadX) + 16, slots[1] + 16));
+		answered("Server got move of slot 0 to slot 2 in 5382");
+		d.await("the swapped container", 5000, () -> bank.inv[0] == 30000 && bank.inv[2] == 995);
 	}
 
 	@Test

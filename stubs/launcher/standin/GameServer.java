@@ -387,24 +387,30 @@ public final class GameServer {
 		for (int i = 0; i < 5; i++) {
 			JsonObject st = i < stations.size() ? stations.get(i).getAsJsonObject() : new JsonObject();
 			COMMANDS.get("text").run(s, (i < 4 ? 63130 + i : 63138) + " " + (st.has("name") ? st.get("name").getAsString() : ""));
-			COMMANDS.get("text").run(s, (i < 4 ? 63134 + i : 63139) + " " + (st.has("dj") ? "with " + st.get("dj").getAsString() : ""));
+			COMMANDS.get("text").run(s, (i < 4 ? 63134 + i : 63139) + " " + dj(st));
 		}
 		String[] now = new String[5];
 		if (s.radioOn && s.station < stations.size()) {
 			JsonObject st = stations.get(s.station).getAsJsonObject();
 			JsonArray segments = st.getAsJsonArray("segments");
+			long[] ms = new long[segments.size()];
 			long total = 0;
-			for (var g : segments) total += g.getAsJsonObject().get("ms").getAsLong();
+			for (int i = 0; i < ms.length; i++) total += ms[i] = segments.get(i).getAsJsonObject().get("ms").getAsLong();
 			long t = Math.floorMod(System.currentTimeMillis() - schedule.get("epoch").getAsLong(), total);
 			int i = 0;
-			while (t >= segments.get(i).getAsJsonObject().get("ms").getAsLong()) t -= segments.get(i++).getAsJsonObject().get("ms").getAsLong();
-			JsonObject cur = segments.get(i).getAsJsonObject(), next = segments.get((i + 1) % segments.size()).getAsJsonObject();
+			while (t >= ms[i]) t -= ms[i++];
+			JsonObject cur = segments.get(i).getAsJsonObject(), next = segments.get((i + 1) % ms.length).getAsJsonObject();
 			now = new String[] { st.get("name").getAsString(), cur.has("t") ? cur.get("t").getAsString() : "",
-					st.has("dj") ? "with " + st.get("dj").getAsString() : "", "Next:", next.has("t") ? next.get("t").getAsString() : "" };
+					dj(st), "Next:", next.has("t") ? next.get("t").getAsString() : "" };
 		}
 		for (int i = 0; i < 5; i++) {
 			COMMANDS.get("text").run(s, (63106 + i) + " " + (now[i] == null ? "" : now[i]));
 		}
+	}
+
+	/** A station's DJ line, empty when the schedule names none. */
+	static String dj(JsonObject station) {
+		return station.has("dj") ? "with " + station.get("dj").getAsString() : "";
 	}
 
 	static {

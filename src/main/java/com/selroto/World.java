@@ -149,10 +149,11 @@ public final class World {
 	private static List<int[]> request(List<int[]> load) {
 		Thread t = new Thread(() -> {
 			for (int[] entry : load) {
-				if (CustomMaps.fileFor(entry[2], 0) < 0) {
-					CustomMaps.refreshFor(entry[2], 0);
+				int land = CustomMaps.fileFor(entry[2], 0);
+				if (land < 0) {
+					land = CustomMaps.refreshFor(entry[2], 0);
 				}
-				int land = CustomMaps.fileFor(entry[2], 0), obj = CustomMaps.fileFor(entry[2], 1);
+				int obj = CustomMaps.fileFor(entry[2], 1);
 				entry[7] = obj < 0 ? entry[2] * 2 + 1 : obj;
 				entry[6] = land < 0 ? entry[2] * 2 : land;
 				reader.request(MAPS, entry[6]);

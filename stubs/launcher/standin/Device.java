@@ -75,6 +75,7 @@ public final class Device {
 	public static final int W = 1530, H = 1006;
 	public final Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 	final ReentrantLock drawing = new ReentrantLock(); // held from lockCanvas to unlockCanvasAndPost
+	public volatile int frames; // posted so far
 	public ActivityController<GameActivity> controller;
 	public GameActivity activity;
 	View content;
@@ -373,7 +374,7 @@ public final class Device {
 
 		public Canvas lockCanvas() { drawing.lock(); return canvas; }
 		public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-		public void unlockCanvasAndPost(Canvas c) { drawing.unlock(); }
+		public void unlockCanvasAndPost(Canvas c) { frames++; drawing.unlock(); }
 		public Rect getSurfaceFrame() { return new Rect(0, 0, W, H); }
 		public Surface getSurface() { return null; }
 		public void addCallback(Callback c) {}

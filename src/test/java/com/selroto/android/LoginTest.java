@@ -3,6 +3,8 @@ package com.selroto.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +57,12 @@ public class LoginTest {
 		d.await("the login", 10000, () -> Client.loggedIn);
 		d.await("the welcome line", 5000, () -> chatSays("Welcome to Dreamgrove."));
 		d.idle(300);
-		int chatBox = d.snapshot().getPixel(20, d.screen.getHeight() - 40) & 0xFFFFFF;
-		assertTrue("the in-game frame shows the chat box", chatBox != 0 && StartTest.near(0x3E3529, chatBox));
+		Bitmap frame = d.snapshot();
+		int chatBox = 0; // pixels of the chat box's colour below its last line (December flakes may fall over some)
+		for (int x = 10; x < 40; x++) {
+			chatBox += StartTest.near(0x3E3529, frame.getPixel(x, Device.H - 40) & 0xFFFFFF) ? 1 : 0;
+		}
+		assertTrue("the in-game frame shows the chat box", chatBox > 20);
 
 		d.run("type hello there");
 		d.run("key enter");

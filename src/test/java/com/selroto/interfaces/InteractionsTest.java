@@ -2,6 +2,8 @@ package com.selroto.interfaces;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,14 @@ public class InteractionsTest {
 		}
 		d.run("tap 300 900");
 		WindowsTest.say(d, "::open " + id);
-		d.await("window " + id, 5000, () -> Client.openInterfaceID == id);
+		drawn("window " + id, () -> Client.openInterfaceID == id);
+	}
+
+	/** Waits for the data and then for a frame drawn after it came, so no colour is read off the window before. */
+	static void drawn(String data, BooleanSupplier condition) throws InterruptedException {
+		d.await(data, 5000, condition);
+		int frame = d.frames;
+		d.await(data + " drawn", 5000, () -> d.frames > frame);
 	}
 
 	static int[] box(int root, int child) {
@@ -139,6 +148,7 @@ public class InteractionsTest {
 		open(34501);
 		WindowsTest.say(d, "::items 34301 30000");
 		int[] slot = box(34501, 34301);
+		drawn("the items", () -> RSInterface.interfaceCache[34301].inv[0] == 30000);
 		d.await("the item", 5000, () -> shows(slot, 0xA59999));
 		tap(slot);
 		answered("Server got option 0 on item 30000 in slot 0 of 34301");

@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The client's world side: starts the definitions, custom maps, imported animations and the cache
@@ -30,8 +30,8 @@ public final class World {
 	private static final byte[] MISSING = new byte[0];
 
 	private static LocalCacheReader reader;
-	/** Map files that have arrived, by file id (MISSING when the reader found none). */
-	private static final Map<Integer, byte[]> mapFiles = new HashMap<>();
+	/** Map files that have arrived, by file id (MISSING when the reader found none); read by the map-request thread too. */
+	private static final Map<Integer, byte[]> mapFiles = new ConcurrentHashMap<>();
 	/** The load waiting for its map files: {destChunkX, destChunkY, region, chunkX, chunkY, rotation, landFile, objFile}; one entry with destChunkX -1 for a whole region. */
 	private static List<int[]> loading;
 
@@ -156,8 +156,11 @@ public final class World {
 				int obj = CustomMaps.fileFor(entry[2], 1);
 				entry[7] = obj < 0 ? entry[2] * 2 + 1 : obj;
 				entry[6] = land < 0 ? entry[2] * 2 : land;
-				reader.request(MAPS, entry[6]);
-				reader.request(MAPS, entry[7]);
+				for (int file : new int[] { entry[6], entry[7] }) {
+					if (!mapFiles.containsKey(file)) {
+						reader.request(MAPS, file);
+					}
+				}
 			}
 		}, "map-request");
 		t.setDaemon(true);

@@ -90,7 +90,7 @@ final class CacheSync {
                     // straight to the outer catch.
                     for (int attempt = 1; actual == null; attempt++) {
                         try {
-                            actual = download(url, out);
+                            actual = download(url, out, expected);
                         } catch (IOException e) {
                             if (attempt >= 4) {
                                 throw e;
@@ -168,8 +168,11 @@ final class CacheSync {
         }
     }
 
-    /** Downloads to a sibling .part, then moves it in. Returns the "sha256:"-prefixed SHA-256 of what was written. */
-    private String download(String url, File out) throws Exception {
+    /**
+     * Downloads to a sibling .part, then moves it in unless a listed hash (expected, empty for none)
+     * differs. Returns the "sha256:"-prefixed SHA-256 of what was written.
+     */
+    private String download(String url, File out, String expected) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(60000);
@@ -192,6 +195,17 @@ final class CacheSync {
                     progress = total > 0 ? (float) read / total : -1;
                 }
             }
+            StringBuilder sb = new StringBuilder("sha256:");
+            // The "& 0xFF" stops negative bytes from sign-extending. The result is "sha256:"
+            // followed by 64 lowercase hex digits, in the form the listed hashes are compared in.
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            // A file that fails its listed hash never replaces the one already here.
+            if (!expected.isEmpty() && !expected.equals(sb.toString())) {
+                part.delete();
+                return sb.toString();
+            }
             // renameTo does not replace an existing target on every platform, so the old file is
             // deleted first.
             if (out.exists() && !out.delete()) {
@@ -199,12 +213,6 @@ final class CacheSync {
             }
             if (!part.renameTo(out)) {
                 throw new IOException("can't write " + out);
-            }
-            StringBuilder sb = new StringBuilder("sha256:");
-            // The "& 0xFF" stops negative bytes from sign-extending. The result is "sha256:"
-            // followed by 64 lowercase hex digits, in the form the listed hashes are compared in.
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xFF));
             }
             return sb.toString();
         } finally {
@@ -217,7 +225,7 @@ final class CacheSync {
         android.graphics.Paint text = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
         text.setColor(0xFFE8D8C0);
         android.graphics.Paint bar = new android.graphics.Paint();
-        while (!done || progress >= 0) {
+        while (true) {
             // The holder is read once, so the unlock posts to the same holder that was locked. It
             // is null while the surface is destroyed.
             SurfaceHolder h = platform.holder;

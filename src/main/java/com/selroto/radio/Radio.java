@@ -302,9 +302,9 @@ public final class Radio
         try
         {
             f.getParentFile().mkdirs();
-            // run and prefetch threads can ask for the same file. Writing to .part and then moving
-            // means a partial download is never returned as the file.
-            File part = new File(f.getPath() + ".part"); // Only a complete copy becomes the file
+            // run and prefetch threads can ask for the same file. Each writes its own .part and then
+            // moves it, so a partial download is never returned as the file.
+            File part = new File(f.getPath() + "." + Thread.currentThread().getId() + ".part"); // Only a complete copy becomes the file
             Files.write(part.toPath(), b);
             Files.move(part.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return f;
@@ -392,6 +392,11 @@ public final class Radio
                     if (f == null)
                     {
                         System.out.println("Radio: can't get " + file);
+                        if (solo == null && soloWasOff && generation == gen) // Back off, as after a played one
+                        {
+                            enabled = false;
+                            soloWasOff = false;
+                        }
                         continue;
                     }
                     if (line == null)

@@ -75,6 +75,12 @@ public class CacheSyncRulesTest {
 		assertFalse(sync.run());
 		assertTrue(sync.status(), sync.status().startsWith("Couldn't download the game files: a.dat failed its check"));
 		assertFalse("the sync stopped there", new File(dir, "one/main_file_cache.dat").exists());
+		File held = new File(dir, "held");
+		held.mkdirs();
+		Files.write(new File(held, "a.dat").toPath(), "listed".getBytes());
+		Files.write(new File(held, "main_file_cache.dat").toPath(), "game".getBytes());
+		assertTrue("the files already there play", new CacheSync(held, new AndroidPlatform(null)).run());
+		assertEquals("the file that failed its check replaced none", "listed", Files.readString(new File(held, "a.dat").toPath()));
 
 		hub.put("../main_file_cache.dat", "game".getBytes());
 		hub.put("live", "{\"files\":[\"../main_file_cache.dat\"]}".getBytes());

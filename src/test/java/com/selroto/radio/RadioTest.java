@@ -147,6 +147,13 @@ public class RadioTest {
 		d.await("the radio off again", 10000, () -> solo.getState() == AudioTrack.STATE_UNINITIALIZED);
 		assertEquals(44100 * 4, writes.stream().filter(w -> w.track == solo).mapToInt(Write::bytes).sum(), 4096);
 
+		// solo of a file the server lacks, while off: the radio stays off.
+		int none = writes.size();
+		command(d, "solo missing.ogg");
+		d.await("the report", 10000, () -> said.toString().contains("Radio: can't get missing.ogg"));
+		d.idle(1000);
+		assertEquals(none, writes.size());
+
 		// With the radio server gone and nothing in memory (as after a restart), the cached schedule
 		// and files play.
 		radio.stop(0);

@@ -349,7 +349,7 @@ public final class GameServer {
 	}
 
 	/** Windows' X buttons that are plain buttons: Achievements, RunePouch, LobbyManager, GroupIronMan, PerksWidget, GameRecords and MysteryBox, Slayer. */
-	static final Set<Integer> CLOSE_BUTTONS = Set.of(56803, 41707, 80007, 47405, 19003, 32303, 46702);
+	static final Set<Integer> CLOSE_BUTTONS = Set.of(56803, 41707, 41714, 80007, 47405, 19003, 32303, 46702);
 	static final int RADIO = 80;
 	static final List<Integer> RADIO_STATIONS = List.of(63123, 63124, 63125, 63126, 63149);
 

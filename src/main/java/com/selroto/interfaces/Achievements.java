@@ -64,7 +64,7 @@ public class Achievements extends RSInterface {
         rsi2.contentType = 0;
         rsi2.width = 235;
         rsi2.height = 197;
-        rsi2.scrollMax = 300;
+        rsi2.scrollMax = 80 * 20;
         // 160 slots hold 80 rows of one button and one text.
         rsi2.totalChildren(160);
         int children = 0;

@@ -52,7 +52,7 @@ public class AchievementsWindow extends RSInterface {
 		RSInterface scroll = addInterface(52120);
 		scroll.width = 314;
 		scroll.height = 256;
-		scroll.scrollMax = 256;
+		scroll.scrollMax = ROWS * ROW_H;
 		addContainer(52121, 1, ROWS, 0, 22, false, true, false,  new String[]{});
 		// Slot 0 holds the container and each row adds six parts: 60*6+1 = 361.
 		setChildren(ROWS * 6 + 1, scroll);

@@ -71,7 +71,7 @@ public class ActivityInterface extends RSInterface {
 		feed.contentType = 0;
 		feed.width = 230;
 		feed.height = 236;
-		feed.scrollMax = 960;
+		feed.scrollMax = 4 + 150 * 18;
 		feed.totalChildren(150);
 		// Rows are 18 px apart starting at y 4; ids run 63311–63460.
 		for (int row = 0; row < 150; row++) {

@@ -68,7 +68,7 @@ public class CollectionLog extends RSInterface {
         RSInterface entries = addInterface(23121);
         entries.width = 134;
         entries.height = 226;
-        entries.scrollMax = 750;
+        entries.scrollMax = ROWS * 15;
         // Each button takes an even index and its label the next odd one, so the label draws over
         // its button.
         entries.totalChildren(ROWS * 2);

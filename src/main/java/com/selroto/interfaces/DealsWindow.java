@@ -55,7 +55,7 @@ public class DealsWindow extends RSInterface {
         RSInterface list = addInterface(52420);
         list.width = 314;
         list.height = 256;
-        list.scrollMax = 256;
+        list.scrollMax = ROWS * ROW_H;
 
         /* Item column beside the rows. */
         addContainer(52421, 1, ROWS, 0, ROW_H - 32, false, true, false, new String[] {});

@@ -158,7 +158,7 @@ public class DonationWidget extends RSInterface {
 		RSInterface.setChildren(200, g);
 		g.width = 344;
 		g.height = 222;
-		g.scrollMax = 1000;
+		g.scrollMax = CARDS / 2 * PITCH_Y;
 
 		// The per-card id blocks are each 50 long and sit end to end: 65101, 65151, 65201, 65251,
 		// 65301, 65351. A CARDS value above 50 would spill each block into the next.

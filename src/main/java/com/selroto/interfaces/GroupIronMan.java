@@ -140,8 +140,8 @@ public class GroupIronMan extends RSInterface {
 		setBounds(47707, 383, 61, ci++, list);
 		// The row layer 47708 is placed by id before it is built below.
 		setBounds(47708, 28, 80, ci++, list);
-		newHoverButton(47730, 252, 253, "Close", 1, 0xffffff, "");
-		setBounds(47730, 5000, 0, ci++, list);
+		newHoverButton(47830, 252, 253, "Close", 1, 0xffffff, "");
+		setBounds(47830, 5000, 0, ci++, list);
 		RSInterface rows = addInterface(47708);
 		rows.height = 212;
 		rows.width = 460;

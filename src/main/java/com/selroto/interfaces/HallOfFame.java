@@ -71,7 +71,7 @@ public class HallOfFame extends RSInterface {
 		setChildren(45 * 5, rows);
 		rows.width = 342;
 		rows.height = 234;
-		rows.scrollMax = 1510;
+		rows.scrollMax = ROWS * ROW_H;
 		int ri = 0;
 		for (int i = 0; i < ROWS; i++) {
 			int y = i * ROW_H;

@@ -69,7 +69,7 @@ public class NpcDrops extends RSInterface {
 		RSInterface list = addInterface(62530);
 		list.height = 214;
 		list.width = 130;
-		list.scrollMax = 3500;
+		list.scrollMax = 200 * 18;
 		// 200 entries at 18px steps use ids 62531-62730, ending just below the chart id 62732.
 		setChildren(200, list);
 		for (int i = 0; i < list.children.length; i++) {
@@ -81,7 +81,7 @@ public class NpcDrops extends RSInterface {
 		RSInterface table = addInterface(59120);
 		table.width = 296;
 		table.height = 176;
-		table.scrollMax = 176;
+		table.scrollMax = ROWS * ROW_H;
 		// 351 slots = 70 row backgrounds + 1 item container + 70 x 4 texts. The backgrounds fill
 		// the first slots, before the text.
 		setChildren(ROWS * 5 + 1, table);

@@ -10,8 +10,8 @@ import osv.awt.Color;
  */
 public class PerksWidget extends RSInterface {
 	public static void decode(TextDrawingArea[] tda) {
-		// Both windows register 19001–19003, and whichever is built last decides those shared
-		// entries.
+		// Both windows use the background 19001 and the close button 19003, built alike; each has
+		// its own title.
 		perksWidget(tda);
 		perkInformationWidget(tda);
 	}
@@ -99,8 +99,8 @@ public class PerksWidget extends RSInterface {
 		addSprite(19001, 922);
 		rsi.child(0, 19001, 15, 15); // Main background.
 
-		addText(19002, "Perks: Universal", 0xFF9933, true, true, -1, tda, 2);
-		rsi.child(1, 19002, 250, 25); // Title.
+		addText(19103, "Perks: Universal", 0xFF9933, true, true, -1, tda, 2);
+		rsi.child(1, 19103, 250, 25); // Title.
 
 		newHoverButton(19003, 252, 253, "Close", 1, 0xFFFFFF, "");
 		rsi.child(2, 19003, 468, 22); // Close button.
@@ -119,7 +119,7 @@ public class PerksWidget extends RSInterface {
 		quests.contentType = 0;
 		quests.width = 450;
 		quests.height = 260;
-		quests.scrollMax = 261;
+		quests.scrollMax = 5 + 50 * 25;
 
 		setChildren(50, quests);
 		// Each row sits 25 px below the last, starting at 5, so row 49 sits at 5 + 49 × 25 = 1230.

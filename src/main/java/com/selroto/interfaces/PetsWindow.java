@@ -80,7 +80,7 @@ public class PetsWindow extends RSInterface {
 		RSInterface list = addInterface(49410);
 		list.width = 172;
 		list.height = 251;
-		list.scrollMax = 255;
+		list.scrollMax = ROWS * 16;
 
 		setChildren(ROWS, list);
 

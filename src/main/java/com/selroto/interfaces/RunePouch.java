@@ -6,8 +6,9 @@ import com.selroto.TextDrawingArea;
 public class RunePouch extends RSInterface {
 
     /**
-     * Both pouches use the same child ids 41702-41711. divineRunePouch runs second and registers
-     * those ids again with its own settings.
+     * Both pouches share the texts 41702-41704, the hover layer 41708 and the deposit container
+     * 41711, which they build alike; the divine pouch's close button and withdraw container, built
+     * otherwise, are 41714 and 41715.
      */
     public static void decode(TextDrawingArea[] tda) {
         runePouch(tda);
@@ -52,10 +53,10 @@ public class RunePouch extends RSInterface {
         RSInterface.addText(41702, "", tda, 2, 0xFFA500, true, true);
         RSInterface.addText(41703, "", tda, 1, 0xFFA500, true, true);
         RSInterface.addText(41704, "", tda, 2, 0xFFA500, true, true);
-        RSInterface.addHoverButton(41707, 252, 21, 21, "Close", -1, 41708, 1);
+        RSInterface.addHoverButton(41714, 252, 21, 21, "Close", -1, 41708, 1);
         RSInterface.addHoveredButton(41708, 253, 21, 21, 41709);
 
-        RSInterface.addContainer(41710, 4, 1, 8, 1, false, true, true, new String[]{"Withdraw-1", "Withdraw-10", "Withdraw-100", "Withdraw-All", "Withdraw-X"});
+        RSInterface.addContainer(41715, 4, 1, 8, 1, false, true, true, new String[]{"Withdraw-1", "Withdraw-10", "Withdraw-100", "Withdraw-All", "Withdraw-X"});
 
         RSInterface.addContainer(41711, 7, 4, 14, 2, false, true, true, new String[]{"Deposit-1", "Deposit-10", "Deposit-100", "Deposit-All", "Deposit-X"});
 
@@ -67,9 +68,9 @@ public class RunePouch extends RSInterface {
         rsInterface.child(parent++, 41704, 253, 137);
         // Offsets from the plain pouch: the close button sits 4px left and 2px lower, and the
         // withdraw container sits 10px left and 3px higher.
-        rsInterface.child(parent++, 41707, 403 - 4, 26 + 2);
+        rsInterface.child(parent++, 41714, 403 - 4, 26 + 2);
         rsInterface.child(parent++, 41708, 403 - 4, 26 + 2);
-        rsInterface.child(parent++, 41710, 178, 84 - 3);
+        rsInterface.child(parent++, 41715, 178, 84 - 3);
         rsInterface.child(parent++, 41711, 105, 154);
     }
 

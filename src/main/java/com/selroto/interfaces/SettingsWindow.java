@@ -27,7 +27,7 @@ public class SettingsWindow extends RSInterface {
     /* column: 0 = left, 1 = right, -1 = spacer */
     private static final int[] COL = {0,0,1, 0,0,0, -1, 1,1,1, 0, 1,1,1};
     /* y of each row */
-    private static final int[] Y = {54,76,222, 98,120,142, -1, 54,76,98, 194, 150,172,194};
+    private static final int[] Y = {54,76,216, 98,120,142, -1, 54,76,98, 194, 150,172,194};
 
     /**
      * NAMES, COL and Y are read by the same index and must keep the same length. Index i owns ids

@@ -231,7 +231,7 @@ public class Slayer extends RSInterface {
         rsi2.contentType = 0;
         rsi2.width = 545;
         rsi2.height = 230;
-        rsi2.scrollMax = 500;
+        rsi2.scrollMax = 20 * 78;
         // 40 slots of 6 ids each make 240 children. The ids run from 46911 to 46916+234 = 47150.
         int totalNpcs = 40;
         int containers = 6;
@@ -389,7 +389,7 @@ public class Slayer extends RSInterface {
                 rsi2.contentType = 0;
                 rsi2.width = 218;
                 rsi2.height = 177;
-                rsi2.scrollMax = 255;
+                rsi2.scrollMax = 1 + totalNpcs * 25;
                 rsi2.totalChildren(totalSub);
                 id=0;
                 // Rows are 25 px apart starting at y=1, so row 14 sits at y=351.

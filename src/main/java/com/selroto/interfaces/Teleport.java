@@ -124,7 +124,7 @@ public class Teleport extends RSInterface {
         RSInterface list = addTabInterface(LIST);
         list.width = 130;
         list.height = 234;
-        list.scrollMax = list.height;
+        list.scrollMax = ROWS * 19;
         // One child per row. Row i sits at y i * 19, which leaves 2 pixels under each 17-high
         // button.
         setChildren(ROWS, list);

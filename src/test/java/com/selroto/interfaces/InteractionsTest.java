@@ -1,7 +1,9 @@
 package com.selroto.interfaces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -94,13 +96,13 @@ public class InteractionsTest {
 	public void aListWhoseHeightTheServerRaisedScrollsToItsLastRow() throws Exception {
 		open(36000);
 		RSInterface list = RSInterface.interfaceCache[36006];
-		WindowsTest.say(d, "::scroll 36006 1140");
-		d.await("the raised height", 5000, () -> list.scrollMax == 1140);
+		WindowsTest.say(d, "::scroll 36006 1400");
+		d.await("the raised height", 5000, () -> list.scrollMax == 1400);
 		int[] layer = box(36000, 36006);
 		for (int i = 0; i < 12 && list.scrollPosition < list.scrollMax - list.height; i++) {
 			d.run("drag " + at(layer[0] + 40, layer[1] + layer[3] - 10) + " " + at(layer[0] + 40, layer[1] + 10));
 		}
-		d.await("the last row in view", 3000, () -> list.scrollPosition == 1140 - list.height);
+		d.await("the last row in view", 3000, () -> list.scrollPosition == 1400 - list.height);
 	}
 
 	@Test
@@ -134,13 +136,29 @@ public class InteractionsTest {
 	@Test
 	public void aDragScrollsALayerAndItsLaterRowsComeIntoView() throws Exception {
 		open(56800);
-		WindowsTest.say(d, "::text 56860 ##################"); // row 15 of 80, below the 197 px view
+		WindowsTest.say(d, "::text 56990 ##################"); // the last of 80 rows, far below the 197 px view
 		RSInterface list = RSInterface.interfaceCache[56830];
 		int[] layer = box(56800, 56830);
-		d.run("drag " + at(layer[0] + 100, layer[1] + 180) + " " + at(layer[0] + 100, layer[1] + 20));
+		for (int i = 0; i < 12 && list.scrollPosition < list.scrollMax - list.height; i++) {
+			d.run("drag " + at(layer[0] + 100, layer[1] + 180) + " " + at(layer[0] + 100, layer[1] + 20));
+		}
 		d.await("the list scrolled to its end", 5000, () -> list.scrollPosition == list.scrollMax - list.height);
-		int[] row = box(56800, 56860);
-		d.await("row 15 in view", 5000, () -> shows(row, 0xFFA500));
+		int[] row = box(56800, 56990);
+		d.await("the last row in view", 5000, () -> shows(row, 0xFFA500));
+	}
+
+	@Test
+	public void everyListScrollsToItsLastRowAndEachWindowKeepsItsOwnParts() throws Exception {
+		open(-1);
+		for (int id : new int[] {52120, 63310, 23121, 52420, 61110, 36006, 65100, 59120, 62530, 19110, 46320, 49410, 46910}) {
+			RSInterface list = RSInterface.interfaceCache[id];
+			int last = Arrays.stream(list.childY).max().getAsInt();
+			assertTrue(id + "'s last row at " + last + " lies past its scroll height " + list.scrollMax, last < list.scrollMax);
+		}
+		RSInterface plain = RSInterface.interfaceCache[41700], divine = RSInterface.interfaceCache[41712];
+		assertEquals(3, RSInterface.interfaceCache[plain.children[6]].width);
+		assertEquals(4, RSInterface.interfaceCache[divine.children[6]].width);
+		assertEquals("Player Perks", RSInterface.interfaceCache[RSInterface.interfaceCache[19000].children[1]].disabledMessage);
 	}
 
 	@Test

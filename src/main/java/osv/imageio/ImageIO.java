@@ -43,8 +43,8 @@ public final class ImageIO {
     public static boolean write(RenderedImage img, String format, OutputStream out)
             throws IOException {
         // Any RenderedImage that is not a BufferedImage fails this cast. With no platform
-        // installed this returns false.
-        return Gfx.encode((BufferedImage) img, out);
+        // installed, or for a format other than PNG (the one it writes), this returns false.
+        return "png".equalsIgnoreCase(format) && Gfx.encode((BufferedImage) img, out);
     }
 
     /**

@@ -69,12 +69,15 @@ final class Png {
 			Inflater inf = new Inflater();
 			inf.setInput(idat.toByteArray());
 			int got = 0;
-			while (got < raw.length && !inf.finished()) {
-				int n = inf.inflate(raw, got, raw.length - got);
-				if (n == 0 && (inf.needsInput() || inf.needsDictionary())) break;
-				got += n;
+			try {
+				while (got < raw.length && !inf.finished()) {
+					int n = inf.inflate(raw, got, raw.length - got);
+					if (n == 0 && (inf.needsInput() || inf.needsDictionary())) break;
+					got += n;
+				}
+			} finally {
+				inf.end();
 			}
-			inf.end();
 			if (got < raw.length) return null;
 			byte[] row = new byte[rb], prev = new byte[rb];
 			int[] out = new int[w * h];

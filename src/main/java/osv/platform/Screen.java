@@ -95,7 +95,7 @@ public final class Screen {
 	 */
 	public static synchronized void present (int[] pixels, int width, int height) {
 		Platform p = P;
-		if (p == null || surfaceW <= 0 || width <= 0 || height <= 0) return;
+		if (p == null || surfaceW <= 0 || surfaceH <= 0 || width <= 0 || height <= 0) return;
 		// Aspect-correct fit, centred on the surface.
 		float s = Math.min(surfaceW / (float) width, surfaceH / (float) height);
 		scale = s;

@@ -44,7 +44,7 @@ public class BeginnerTasks extends RSInterface {
         dt.contentType = 0;
 		dt.width = 224;
 		dt.height = 226;
-		dt.scrollMax = 600;
+		dt.scrollMax = 100 * 85 + 1;
 		dt.totalChildren(500); // 100 rows, 5 children each
 		// Offsets within a row are text 10, sprite 35 and item 37, with the line at 85 on the
 		// row's bottom edge. Row r adds 85*r to each.

@@ -43,7 +43,7 @@ public class FriendsAndIgnore extends RSInterface {
 		RSInterface list = interfaceCache[5066];
 		list.height = 191;
 		list.width = 175;
-		list.scrollMax = 200;
+		list.scrollMax = 100 * 15;
 
 		int slot = 0;
 		for (int child = 5092; child <= 5191 && slot <= 99; slot++, child++) {
@@ -95,7 +95,7 @@ public class FriendsAndIgnore extends RSInterface {
 
 		list.height = 191;
 		list.width = 175;
-		list.scrollMax = 200;
+		list.scrollMax = 100 * 15;
 
 		int slot = 0;
 		// The ignore list fills only slots 0 to 99, ids 5742 to 5841, in a single column at x 3.

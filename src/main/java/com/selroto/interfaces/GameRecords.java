@@ -81,7 +81,7 @@ public class GameRecords extends RSInterface {
 		rankingTab.contentType = 0;
 		rankingTab.width = 143;
 		rankingTab.height = 260;
-		rankingTab.scrollMax = 261;
+		rankingTab.scrollMax = 15 * 20;
 
 		// 30 children: the loop steps index from 0 to 28 by 2, giving fifteen rows of one sprite
 		// plus one text.

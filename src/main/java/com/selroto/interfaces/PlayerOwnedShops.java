@@ -223,7 +223,7 @@ public class PlayerOwnedShops extends RSInterface {
 		inter.contentType = 0;
 		inter.height = 228;
 		inter.width = 458;
-		inter.scrollMax = 2800;
+		inter.scrollMax = 90 * 40;
 
 		// Child indices 0–176 are shared between the row buttons, the text labels and the item
 		// container at 90.

@@ -99,7 +99,7 @@ public class SlayerWindow extends RSInterface {
         RSInterface shop = addInterface(49540);
         shop.width = 236;
         shop.height = 201;
-        shop.scrollMax = shop.height;
+        shop.scrollMax = REWARDS * ROW_H;
         addContainer(49541, 1, REWARDS, 0, 4, false, false, true, new String[0]);
         // One item container plus three children per reward row: 1 + 30 * 3 = 91.
         setChildren(91, shop);

@@ -88,7 +88,7 @@ public class StoreBoxWindow extends RSInterface {
         RSInterface boxList = addInterface(49210);
         boxList.width = 156;
         boxList.height = 250;
-        boxList.scrollMax = boxList.height;
+        boxList.scrollMax = ROWS * 16;
         // Two children per row: the name at index 2i and its rate at 2i + 1.
         setChildren(ROWS * 2, boxList);
         for (int i = 0; i < ROWS; i++) {
@@ -104,7 +104,7 @@ public class StoreBoxWindow extends RSInterface {
         RSInterface contents = addInterface(55310);
         contents.width = 276;
         contents.height = 128;
-        contents.scrollMax = contents.height;
+        contents.scrollMax = T_ROWS * T_ROW_H;
         // Five children per contents row, which is 200 for 40 rows.
         setChildren(T_ROWS * 5, contents);
         int cs = 0;

@@ -150,7 +150,8 @@ public class InteractionsTest {
 	@Test
 	public void everyListScrollsToItsLastRowAndEachWindowKeepsItsOwnParts() throws Exception {
 		open(-1);
-		for (int id : new int[] {52120, 63310, 23121, 52420, 61110, 36006, 65100, 59120, 62530, 19110, 46320, 49410, 46910}) {
+		for (int id : new int[] {52120, 63310, 23121, 52420, 61110, 36006, 65100, 59120, 62530, 19110, 46320, 49410, 46910,
+				25020, 32350, 49540, 49210, 55310, 5066, 5716}) {
 			RSInterface list = RSInterface.interfaceCache[id];
 			int last = Arrays.stream(list.childY).max().getAsInt();
 			assertTrue(id + "'s last row at " + last + " lies past its scroll height " + list.scrollMax, last < list.scrollMax);

@@ -102,7 +102,7 @@ public final class CursesTab
 			// hover box carrying the level tooltip
 			RSInterface box = RSInterface.addTabInterface(HOVER_BASE + slot);
 			box.parentID = TAB;
-			box.type = 8;
+			box.type = RSInterface.TYPE_HOVER_BOX;
 			box.width = 34;
 			box.height = 34;
 			// The box text is the level, the name, then the description, which may hold further

@@ -17,7 +17,7 @@ public class DrawLine extends RSInterface {
 
     public DrawLine(int id, int direction, int color, int alpha, LineType type) {
         parentID = id;
-        this.type = 18;
+        this.type = TYPE_LINE;
         this.textColor = color;
         this.atActionType = 0;
         // Clamped to 0-255, then narrowed to a byte, so 200 is stored as -56.

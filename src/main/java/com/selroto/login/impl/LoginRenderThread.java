@@ -38,11 +38,11 @@ public class LoginRenderThread extends Thread {
 
 				client.loginRenderer.display();
 
-				long sleepTime = System.currentTimeMillis() - renderTime;
+				long elapsed = System.currentTimeMillis() - renderTime;
 
 				// Sleeps only for what remains of 20 ms, so a slow frame is followed by no sleep.
-				if (sleepTime < 20L) {
-					sleep((long) 20L - sleepTime);
+				if (elapsed < 20L) {
+					sleep((long) 20L - elapsed);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -42,7 +42,7 @@ public class LoginRenderThread extends Thread {
 
 				// Sleeps only for what remains of 20 ms, so a slow frame is followed by no sleep.
 				if (elapsed < 20L) {
-					sleep((long) 20L - elapsed);
+					sleep(20L - elapsed);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

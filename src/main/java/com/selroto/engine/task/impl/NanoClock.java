@@ -10,7 +10,7 @@ import net.runelite.rs.api.RSNanoClock;
  * Clock on System.nanoTime; lastTimeNano is when the next cycle falls due.
  */
 public class NanoClock extends Clock implements RSNanoClock {
-    private long tmpNanoTime;
+    private long lastFrameNano;
     long lastTimeNano = System.nanoTime();
 
     @Override
@@ -21,7 +21,7 @@ public class NanoClock extends Clock implements RSNanoClock {
     @Override
     public int wait(int cycleTimeMs, int minimumSleepTimeMs) {
         boolean unlockedFps = Client.instance.isUnlockedFps();
-        int idleCycles = 10;
+        int maxCycles = 10;
         // The unlocked frame rate path runs only once game state is 25 or more; otherwise the
         // fixed-rate path below applies.
         if (unlockedFps && Client.instance.getRSGameState() >= 25) {
@@ -29,15 +29,15 @@ public class NanoClock extends Clock implements RSNanoClock {
             long nanoTime = System.nanoTime();
             // The time reads earlier than a stored mark: resync both marks and report one cycle,
             // so elapsed time is never negative.
-            if (nanoTime < this.getLastTimeNano() || nanoTime < this.tmpNanoTime) {
-                this.tmpNanoTime = nanoTime;
+            if (nanoTime < this.getLastTimeNano() || nanoTime < this.lastFrameNano) {
+                this.lastFrameNano = nanoTime;
                 this.setLastTimeNano(nanoTime);
                 return 1;
             }
             // The target is compared with elapsed nanoseconds, so it is nanoseconds per frame. A
             // 16,000,000 target with 6,000,000 elapsed sleeps 10 ms.
             if (Client.instance.getUnlockedFpsTarget() > 0) {
-                sleep = nanoTime - this.tmpNanoTime;
+                sleep = nanoTime - this.lastFrameNano;
                 sleep = (Client.instance.getUnlockedFpsTarget() - sleep) / 1000000L;
                 if (sleep > 0) {
                     try {
@@ -53,20 +53,20 @@ public class NanoClock extends Clock implements RSNanoClock {
                     nanoTime = System.nanoTime();
                 }
             }
-            this.tmpNanoTime = nanoTime;
+            this.lastFrameNano = nanoTime;
             // Advance only by whole cycles so the remainder carries over. With 20 ms cycles and 50
             // ms elapsed, 2 cycles run and 10 ms is kept.
-            sleep = 1000000L * (long) cycleTimeMs;
-            int cycles = (int) ((nanoTime - this.getLastTimeNano()) / sleep);
-            this.setLastTimeNano(this.getLastTimeNano() + sleep * (long) cycles);
+            long cycleNanos = 1000000L * (long) cycleTimeMs;
+            int cycles = (int) ((nanoTime - this.getLastTimeNano()) / cycleNanos);
+            this.setLastTimeNano(this.getLastTimeNano() + cycleNanos * (long) cycles);
             // At most 10 cycles per call.
-            return cycles > idleCycles ? idleCycles : cycles;
+            return cycles > maxCycles ? maxCycles : cycles;
         }
-        long sleep = 1000000L * (long) minimumSleepTimeMs;
+        long minimumSleepNanos = 1000000L * (long) minimumSleepTimeMs;
         long waitTime = this.lastTimeNano - System.nanoTime();
         // Sleep until the cycle is due, but never less than minimumSleepTimeMs.
-        if (waitTime < sleep) {
-            waitTime = sleep;
+        if (waitTime < minimumSleepNanos) {
+            waitTime = minimumSleepNanos;
         }
         TaskUtils.sleep(waitTime / 1000000L);
         long nanoTime = System.nanoTime();

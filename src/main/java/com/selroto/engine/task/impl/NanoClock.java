@@ -56,13 +56,13 @@ public class NanoClock extends Clock implements RSNanoClock {
             this.lastFrameNano = nanoTime;
             // Advance only by whole cycles so the remainder carries over. With 20 ms cycles and 50
             // ms elapsed, 2 cycles run and 10 ms is kept.
-            long cycleNanos = 1000000L * (long) cycleTimeMs;
+            long cycleNanos = 1000000L * cycleTimeMs;
             int cycles = (int) ((nanoTime - this.getLastTimeNano()) / cycleNanos);
-            this.setLastTimeNano(this.getLastTimeNano() + cycleNanos * (long) cycles);
+            this.setLastTimeNano(this.getLastTimeNano() + cycleNanos * cycles);
             // At most 10 cycles per call.
             return cycles > maxCycles ? maxCycles : cycles;
         }
-        long minimumSleepNanos = 1000000L * (long) minimumSleepTimeMs;
+        long minimumSleepNanos = 1000000L * minimumSleepTimeMs;
         long waitTime = this.lastTimeNano - System.nanoTime();
         // Sleep until the cycle is due, but never less than minimumSleepTimeMs.
         if (waitTime < minimumSleepNanos) {
@@ -74,7 +74,7 @@ public class NanoClock extends Clock implements RSNanoClock {
         // At least one cycle and at most 10; each moves the due time on by cycleTimeMs.
         while (cycles < 10 && (cycles < 1 || this.lastTimeNano < nanoTime)) {
             ++cycles;
-            this.lastTimeNano += (long) cycleTimeMs * 1000000L;
+            this.lastTimeNano += cycleTimeMs * 1000000L;
         }
         // Still behind after 10 cycles: drop the backlog by making now the due time.
         if (this.lastTimeNano < nanoTime) {

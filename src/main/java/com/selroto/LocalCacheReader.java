@@ -1,6 +1,7 @@
 package com.selroto;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -42,7 +43,7 @@ public final class LocalCacheReader {
   private final Set<Integer> missing =
       ConcurrentHashMap.newKeySet();
 
-  private final java.util.Queue<Response> completed =
+  private final Queue<Response> completed =
       new ConcurrentLinkedQueue<>();
 
   public LocalCacheReader(RSFileStore[] stores) {

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -28,7 +29,7 @@ public class KeepAliveService extends Service {
     private static final String CHANNEL = "keepalive";
     private final Handler main = new Handler(Looper.getMainLooper());
     private PowerManager.WakeLock wake;
-    private android.net.wifi.WifiManager.WifiLock wifi;
+    private WifiManager.WifiLock wifi;
 
     static void start(Context c) {
         try {
@@ -77,9 +78,9 @@ public class KeepAliveService extends Service {
             // The timeout releases the lock by itself after MAX_MS, even if onDestroy never runs.
             wake.acquire(MAX_MS);
             //keep the radio up too: a partial wake lock alone doesn't keep the Wi-Fi awake
-            android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+            WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             if (wm != null) {
-                wifi = wm.createWifiLock(android.net.wifi.WifiManager.WIFI_MODE_FULL_HIGH_PERF, "osv:keepalive");
+                wifi = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "osv:keepalive");
                 wifi.setReferenceCounted(false);
                 wifi.acquire();
             }

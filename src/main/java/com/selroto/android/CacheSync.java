@@ -1,11 +1,19 @@
 package com.selroto.android;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.SurfaceHolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Properties;
@@ -63,13 +71,13 @@ final class CacheSync {
             File marks = new File(dir, ".waystone-files");
             Properties stored = new Properties();
             if (marks.exists()) {
-                try (java.io.InputStream in = new java.io.FileInputStream(marks)) {
+                try (InputStream in = new FileInputStream(marks)) {
                     stored.load(in);
                 }
             }
             // This map is optional. A file without a listed hash gets an empty expected value, so
             // it is never skipped and is fetched again on every sync.
-            org.json.JSONObject hashes = channel.optJSONObject("hashes");
+            JSONObject hashes = channel.optJSONObject("hashes");
             for (int i = 0, n = files.length(); i < n; i++) {
                 String name = files.getString(i);
                 //the jar asset and any other jars are not synced here
@@ -84,7 +92,7 @@ final class CacheSync {
                     // The count includes skipped entries and jars, so a run that fetches one file
                     // can read "(7/10)".
                     status = "Downloading " + name + " (" + (i + 1) + "/" + n + ")";
-                    String url = HUB + "/waystone/api/servers/" + SERVER + "/" + CHANNEL + "/files/" + java.net.URLEncoder.encode(name, "UTF-8");
+                    String url = HUB + "/waystone/api/servers/" + SERVER + "/" + CHANNEL + "/files/" + URLEncoder.encode(name, "UTF-8");
                     String actual = null;
                     // An InterruptedException from the sleep is not an IOException, so it goes
                     // straight to the outer catch.
@@ -110,7 +118,7 @@ final class CacheSync {
                     // The marker is rewritten after each file, so an interrupted sync keeps credit
                     // for the files it finished.
                     stored.setProperty(name, expected);
-                    try (java.io.OutputStream fo = new java.io.FileOutputStream(marks)) {
+                    try (OutputStream fo = new FileOutputStream(marks)) {
                         stored.store(fo, Flavor.NAME + " Android cache");
                     }
                 }
@@ -155,8 +163,8 @@ final class CacheSync {
         // the progress fraction divides by.
         conn.setRequestProperty("Accept-Encoding", "identity");
         try {
-            try (java.io.InputStream in = conn.getInputStream()) {
-                java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+            try (InputStream in = conn.getInputStream()) {
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     bo.write(buf, 0, n);
@@ -185,7 +193,7 @@ final class CacheSync {
             // under the real name.
             File part = new File(out.getPath() + ".part");
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            try (java.io.InputStream in = conn.getInputStream(); java.io.OutputStream fo = new java.io.FileOutputStream(part)) {
+            try (InputStream in = conn.getInputStream(); OutputStream fo = new FileOutputStream(part)) {
                 byte[] buf = new byte[65536];
                 long read = 0;
                 for (int n; (n = in.read(buf)) > 0; ) {
@@ -222,9 +230,9 @@ final class CacheSync {
 
     /** Draws the boot screen until the sync is done. */
     private void paintLoop() {
-        android.graphics.Paint text = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
         text.setColor(0xFFE8D8C0);
-        android.graphics.Paint bar = new android.graphics.Paint();
+        Paint bar = new Paint();
         while (true) {
             // The holder is read once, so the unlock posts to the same holder that was locked. It
             // is null while the surface is destroyed.
@@ -232,7 +240,7 @@ final class CacheSync {
             // The width stays 0 until the first surfaceChanged, and nothing is drawn before then.
             int w = Screen.surfaceW, ht = Screen.surfaceH;
             if (h != null && w > 0) {
-                android.graphics.Canvas c = null;
+                Canvas c = null;
                 try {
                     c = h.lockCanvas();
                     if (c != null) {
@@ -240,7 +248,7 @@ final class CacheSync {
                         // Sizes scale with height. At 1080 px tall the title is about 49 px and
                         // the status about 32 px.
                         text.setTextSize(ht / 22f);
-                        text.setTextAlign(android.graphics.Paint.Align.CENTER);
+                        text.setTextAlign(Paint.Align.CENTER);
                         c.drawText(Flavor.NAME, w / 2f, ht * 0.38f, text);
                         text.setTextSize(ht / 34f);
                         c.drawText(status, w / 2f, ht * 0.50f, text);

@@ -8,17 +8,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
+import android.net.Uri;
 import android.os.Build;
+import android.util.TypedValue;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 
 import osv.platform.Flavor;
@@ -88,9 +93,9 @@ final class Updater {
 
   private void download(JsonObject manifest) {
     // Non-cancelable progress dialog; its text is updated in place while downloading.
-    final android.widget.TextView status = new android.widget.TextView(activity);
+    final TextView status = new TextView(activity);
     // 20 dp converted to pixels for this screen.
-    int pad = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP,
+    int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         20, activity.getResources().getDisplayMetrics());
     status.setPadding(pad, pad, pad, pad);
     status.setText("Downloading...");
@@ -147,7 +152,7 @@ final class Updater {
             Screen.toast("Allow installs from " + Flavor.NAME + ", then come back to finish the update.");
             // Opens the "install unknown apps" page for this package only.
             activity.startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                android.net.Uri.parse("package:" + activity.getPackageName())));
+                Uri.parse("package:" + activity.getPackageName())));
           } else {
             install(apk);
           }
@@ -222,7 +227,7 @@ final class Updater {
     if (apk != null) {
       String link = apk;
       builder.setPositiveButton("Download in browser", (dialog, which) -> {
-        try { activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))); }
+        try { activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))); }
         catch (Exception ignored) {}
       });
     }
@@ -232,7 +237,7 @@ final class Updater {
   // --- tiny static HTTP helpers ---
 
   private static HttpURLConnection open(String url) throws Exception {
-    HttpURLConnection con = (HttpURLConnection) new java.net.URL(url).openConnection();
+    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
     con.setConnectTimeout(10000); con.setReadTimeout(30000);
     // Ask for the bytes as stored, uncompressed.
     con.setRequestProperty("Accept-Encoding", "identity");
@@ -244,7 +249,7 @@ final class Updater {
 
   private static byte[] get(String url) throws Exception {
     try (InputStream in = open(url).getInputStream()) {
-      java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       byte[] buffer = new byte[8192];
       for (int read; (read = in.read(buffer)) > 0; ) out.write(buffer, 0, read);
       return out.toByteArray();

@@ -204,10 +204,10 @@ final class Updater {
             Context.RECEIVER_NOT_EXPORTED);
         else activity.registerReceiver(receiver, new IntentFilter(ACTION));
         // The explicit package keeps the status broadcast inside this app.
-        Intent so = new Intent(ACTION).setPackage(activity.getPackageName());
+        Intent statusIntent = new Intent(ACTION).setPackage(activity.getPackageName());
         // The session id as request code gives each session its own PendingIntent. FLAG_MUTABLE is
         // needed from API 31 so the installer can add its status extras to the intent.
-        PendingIntent callback = PendingIntent.getBroadcast(activity, sessionId, so,
+        PendingIntent callback = PendingIntent.getBroadcast(activity, sessionId, statusIntent,
             PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0));
         session.commit(callback.getIntentSender());
       }
@@ -218,14 +218,14 @@ final class Updater {
   }
 
   /** Failure path: explains and offers the APK in the browser ("Later" + action). */
-  private void fallback(String apk, String reason) {
+  private void fallback(String url, String reason) {
     if (activity.isFinishing()) return;
-    if (apk != null && !apk.endsWith(".apk")) apk = null; // "Download in browser" only for real APKs
+    if (url != null && !url.endsWith(".apk")) url = null; // "Download in browser" only for real APKs
     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
         .setTitle(Flavor.NAME + " update").setMessage(reason)
         .setNegativeButton("Later", null);
-    if (apk != null) {
-      String link = apk;
+    if (url != null) {
+      String link = url;
       builder.setPositiveButton("Download in browser", (dialog, which) -> {
         try { activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link))); }
         catch (Exception ignored) {}

@@ -2,7 +2,13 @@ package com.selroto.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -13,9 +19,12 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import osv.android.AndroidPlatform;
 import osv.platform.Boot;
@@ -44,7 +53,7 @@ public class GameActivity extends Activity {
         platform = new AndroidPlatform(this);
         Screen.P = platform;
         //a finger lands with a little wobble
-        Input.slop = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 12,
+        Input.slop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
 
         FrameLayout root = new FrameLayout(this);
@@ -54,12 +63,12 @@ public class GameActivity extends Activity {
         root.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         //buttons for the hotkeys, stacked at the left, vertically centered
-        android.widget.LinearLayout pad = new android.widget.LinearLayout(this);
-        pad.setOrientation(android.widget.LinearLayout.VERTICAL);
+        LinearLayout pad = new LinearLayout(this);
+        pad.setOrientation(LinearLayout.VERTICAL);
         pad.addView(button("KB"), padParams()); //keyboard toggle, always shown
         // Child 0 is the KB button added just above.
         pad.getChildAt(0).setOnClickListener(v -> view.toggleKeyboard());
-        java.util.List<TextView> shortcuts = new java.util.ArrayList<>();
+        List<TextView> shortcuts = new ArrayList<>();
         for (String[] command : Hotkeys.list()) {
             TextView b = button(command[0]);
             // Each entry is {label, command}. Only the command is passed to press.
@@ -75,7 +84,7 @@ public class GameActivity extends Activity {
             }
         };
         FrameLayout.LayoutParams plp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // Under CENTER_VERTICAL, FrameLayout subtracts the bottom margin from the centred top, so
         // the pad sits 48 dp above centre.
         plp.setMargins(dp(4), 0, 0, dp(48));
@@ -95,18 +104,18 @@ public class GameActivity extends Activity {
     }
 
     private int dp(float d) {
-        return (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, d, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, d, getResources().getDisplayMetrics());
     }
 
     private TextView button(String label) {
         TextView b = new TextView(this);
         b.setText(label);
         b.setTextColor(0xFFE0C090);
-        b.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 11);
-        b.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
-        b.setGravity(android.view.Gravity.CENTER);
+        b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        b.setTypeface(Typeface.DEFAULT_BOLD);
+        b.setGravity(Gravity.CENTER);
         b.setAlpha(0.85f);
-        android.graphics.drawable.StateListDrawable bg = new android.graphics.drawable.StateListDrawable();
+        StateListDrawable bg = new StateListDrawable();
         bg.addState(new int[]{android.R.attr.state_pressed}, rounded(0xBF6E2828));
         bg.addState(new int[]{}, rounded(0x80301010));
         b.setBackground(bg);
@@ -114,15 +123,15 @@ public class GameActivity extends Activity {
         return b;
     }
 
-    private android.graphics.drawable.GradientDrawable rounded(int color) {
-        android.graphics.drawable.GradientDrawable d = new android.graphics.drawable.GradientDrawable();
+    private GradientDrawable rounded(int color) {
+        GradientDrawable d = new GradientDrawable();
         d.setColor(color);
         d.setCornerRadius(dp(7));
         return d;
     }
 
-    private android.widget.LinearLayout.LayoutParams padParams() {
-        android.widget.LinearLayout.LayoutParams p = new android.widget.LinearLayout.LayoutParams(dp(40), dp(34));
+    private LinearLayout.LayoutParams padParams() {
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(dp(40), dp(34));
         p.setMargins(0, 0, 0, dp(5));
         return p;
     }
@@ -275,9 +284,9 @@ public class GameActivity extends Activity {
         @Override
         public InputConnection onCreateInputConnection(EditorInfo info) {
             //no IME predictions or suggestions: a visible-password field just sends what the keys send
-            info.inputType = android.text.InputType.TYPE_CLASS_TEXT
-                    | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+            info.inputType = InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
             info.imeOptions = EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN;
             return new BaseInputConnection(this, false) {
                 @Override
@@ -335,9 +344,9 @@ public class GameActivity extends Activity {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // keyCodeToString returns names like "KEYCODE_DPAD_UP". UP gives 38, DOWN
                     // gives 40, LEFT gives 37, and anything else (RIGHT) gives 39.
-                    Input.arrow(android.view.KeyEvent.keyCodeToString(e.getKeyCode()).contains("UP") ? 38
-                            : android.view.KeyEvent.keyCodeToString(e.getKeyCode()).contains("DOWN") ? 40
-                            : android.view.KeyEvent.keyCodeToString(e.getKeyCode()).contains("LEFT") ? 37 : 39);
+                    Input.arrow(KeyEvent.keyCodeToString(e.getKeyCode()).contains("UP") ? 38
+                            : KeyEvent.keyCodeToString(e.getKeyCode()).contains("DOWN") ? 40
+                            : KeyEvent.keyCodeToString(e.getKeyCode()).contains("LEFT") ? 37 : 39);
                     return true;
             }
             int unicode = e.getUnicodeChar();

@@ -8,8 +8,13 @@ import com.selroto.Rasterizer2D;
 import com.selroto.Sprite;
 import com.selroto.engine.impl.MouseHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Static hover state for two kinds of popup: the hint menu for hintId, drawn by drawHintMenu, and
@@ -34,7 +39,7 @@ public class HoverManager {
     private static final int STAR_DROP = 1, STAR_STRENGTH_PCT = 10;
 
     /** Item ids whose hover was sent by the server. */
-    private static final java.util.Set<Integer> SERVER = new java.util.HashSet<>();
+    private static final Set<Integer> SERVER = new HashSet<>();
 
     /**
      * The stamps hold the frame in which a preview was queued. Starting at -1 means nothing shows
@@ -321,7 +326,7 @@ public class HoverManager {
             // Replaces any existing hover for this id, built-in ones included, with the new text
             // and an empty item list. Text after the first ';' is kept as is, even if it contains
             // more ';'.
-            menus.put(id, new HoverMenu(raw.substring(semi + 1), new java.util.ArrayList<>()));
+            menus.put(id, new HoverMenu(raw.substring(semi + 1), new ArrayList<>()));
             // Only ids marked here or in serverItems get the non-control inventory preview.
             SERVER.add(id);
         } catch (NumberFormatException ignored) {}
@@ -336,11 +341,11 @@ public class HoverManager {
         try {
             int id = Integer.parseInt(raw.substring(0, semi).trim());
             HoverMenu m = menus.get(id);
-            if (m == null) { m = new HoverMenu("", new java.util.ArrayList<>()); menus.put(id, m); }
+            if (m == null) { m = new HoverMenu("", new ArrayList<>()); menus.put(id, m); }
             // The list may be a fixed-size Arrays.asList from init or may be null. It is copied
             // into an ArrayList so that add() cannot throw UnsupportedOperationException.
-            if (!(m.items instanceof java.util.ArrayList))
-                m.items = new java.util.ArrayList<>(m.items == null ? java.util.Collections.emptyList() : m.items);
+            if (!(m.items instanceof ArrayList))
+                m.items = new ArrayList<>(m.items == null ? Collections.emptyList() : m.items);
             // Empty tokens are skipped, so "5;1,,2," appends 1 and 2.
             for (String tok : raw.substring(semi + 1).split(","))
                 if (!tok.trim().isEmpty()) m.items.add(Integer.parseInt(tok.trim()));
@@ -373,7 +378,7 @@ public class HoverManager {
         if (!showItems) return;
         HoverMenu m = menus.get(invId);
         if (m == null) return;
-        java.util.List<Integer> items = m.items == null ? java.util.Collections.emptyList() : m.items;
+        List<Integer> items = m.items == null ? Collections.emptyList() : m.items;
 
         int perPage = 24;
         // Ceiling division, never less than one page. For example, 30 items give (30+23)/24 = 2
@@ -419,13 +424,13 @@ public class HoverManager {
 
     /** Bonus lines from the client-side definition, grouped into attack,
      *  defence and other bonuses, plus lines for ascended stars. */
-    private static java.util.List<String[]> stats(int id) {
+    private static List<String[]> stats(int id) {
         // No definition means no stats, which also makes inventoryHover fall back to the server
         // hover.
         JsonObject d = DreamgroveDefs.item(id);
         if (d == null) return null;
 
-        java.util.List<String[]> out = new java.util.ArrayList<>();
+        List<String[]> out = new ArrayList<>();
         for (String group : new String[] {"attack", "defence"}) {
             boolean any = false;
             // A group appears only if at least one of its five styles is nonzero. All five are
@@ -440,10 +445,10 @@ public class HoverManager {
                         signed(num(d, group + "-" + STYLES[i]))});
         }
 
-        java.lang.Integer stars = ItemDefinition.STARS.get(id);
+        Integer stars = ItemDefinition.STARS.get(id);
         // An item with no STARS entry counts as 0 stars.
         int s = stars == null ? 0 : stars;
-        java.util.List<String[]> other = new java.util.ArrayList<>();
+        List<String[]> other = new ArrayList<>();
         // The strength lines are scaled by starred(). The drop rate instead gets one percentage
         // point per star added directly.
         add(other, "Melee strength", starred(num(d, "bonus-strength"), s), "");
@@ -475,7 +480,7 @@ public class HoverManager {
         return s > 0 ? v + v * STAR_STRENGTH_PCT * s / 100 : v;
     }
 
-    private static void add(java.util.List<String[]> out, String label, long v, String suffix) {
+    private static void add(List<String[]> out, String label, long v, String suffix) {
         // Zero values produce no line, so a group with only zeros adds nothing.
         if (v != 0) out.add(new String[] {"  " + label, signed(v) + suffix});
     }
@@ -496,7 +501,7 @@ public class HoverManager {
     }
 
     private static void drawStats(int canvasWidth, int canvasHeight) {
-        java.util.List<String[]> stats = stats(statId);
+        List<String[]> stats = stats(statId);
         if (stats == null) return;
         JsonObject d = DreamgroveDefs.item(statId);
 
@@ -552,7 +557,7 @@ public class HoverManager {
      */
     private static String[] wrap(String txt, int width) {
         if (txt == null || txt.trim().isEmpty()) return new String[0];
-        java.util.List<String> lines = new java.util.ArrayList<>();
+        List<String> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();
         for (String word : txt.split(" ")) {
             // The length check keeps an overlong first word from producing an empty line before

@@ -641,14 +641,14 @@ public class HoverManager {
         HoverMenu menu = menus.get(hintId);
         if (menu != null) {
             //stringhandling
-            String[] special = split(menu.text).split("<br>");
+            String[] textLines = insertBreaks(menu.text).split("<br>");
             int base = 16, line = 12;
-            int height = special.length * line;
+            int height = textLines.length * line;
             if (menu.items != null)
                 height += 40;
             // The width is estimated from the first line only, at 5 px per character plus 16, and
             // plus 30 when there are items.
-            int longestWidth = special[0].length() * 5 + base + (menu.items != null ? 30 : 0);
+            int longestWidth = textLines[0].length() * 5 + base + (menu.items != null ? 30 : 0);
             // Inside the drawType region the right edge is clamped to 500. Elsewhere both the
             // right and bottom edges are clamped to 250.
             if (drawType() == 1) {
@@ -667,8 +667,8 @@ public class HoverManager {
             Rasterizer2D.fillRectangle(xOffset - 79, yOffset + 6, longestWidth + 2, height + 24, 5458496, 200);
             Client.instance.newSmallFont.drawBasicString("<col=ff9040>" + hintName, xOffset - 76, yOffset + 19, TEXT_COLOUR, 1);
             int offset = 0;
-            for (String spe : special) {
-                Client.instance.newSmallFont.drawBasicString(spe, xOffset - 76, yOffset + 35 + offset, TEXT_COLOUR, 1);
+            for (String textLine : textLines) {
+                Client.instance.newSmallFont.drawBasicString(textLine, xOffset - 76, yOffset + 35 + offset, TEXT_COLOUR, 1);
                 offset += 12;
             }
             if (menu.items != null) {
@@ -694,11 +694,11 @@ public class HoverManager {
                     }
                 }
                 int xToAdjust = 10;
-                for (int m : itemDisplay) {
+                for (int itemId : itemDisplay) {
                     // Slots still 0 from a fresh array are empty and are skipped.
-                    if (m < 1)
+                    if (itemId < 1)
                         continue;
-                    Sprite s = ItemDefinition.getSprite(m, 1, 0);
+                    Sprite s = ItemDefinition.getSprite(itemId, 1, 0);
                     if (s != null) {
                         s.drawSprite(xOffset - 80 + xToAdjust, yOffset + 35 + offset);
                         // The offset moves only after a drawn sprite, so a missing sprite leaves
@@ -710,13 +710,13 @@ public class HoverManager {
         }
     }
 
-    private static String split(String s) {
+    private static String insertBreaks(String s) {
         StringBuilder sBuilder = new StringBuilder();
-        String[] split = s.split(" ");
+        String[] words = s.split(" ");
         int count = 0;
-        for (String ss : split) {
-            sBuilder.append(ss).append(" ");
-            count += ss.length();
+        for (String word : words) {
+            sBuilder.append(word).append(" ");
+            count += word.length();
             if (count > 20) {
                 sBuilder.append("<br>");
                 count = 0;

@@ -90,16 +90,16 @@ public final class Radio
     /** Execute commands from the client. on/off/vol/news/now/solo/fetch/reload. */
     public static void command(String line)
     {
-        String[] a = line.trim().split(" ");
+        String[] args = line.trim().split(" ");
         try
         {
-            switch (a[0])
+            switch (args[0])
             {
                 case "on":
-                    station = Integer.parseInt(a[1]);
-                    if (a.length > 2)
+                    station = Integer.parseInt(args[1]);
+                    if (args.length > 2)
                     {
-                        volume = clamp(Integer.parseInt(a[2]));
+                        volume = clamp(Integer.parseInt(args[2]));
                     }
                     enabled = true;
                     // Bumped after enabled is set, so a play() still on the old generation stops
@@ -112,20 +112,20 @@ public final class Radio
                     generation++;
                     break;
                 case "vol":
-                    volume = clamp(Integer.parseInt(a[1]));
+                    volume = clamp(Integer.parseInt(args[1]));
                     break;
                 case "news": // fill in on the next song
-                    pendingNews = a[1];
+                    pendingNews = args[1];
                     newsNow = false;
                     newsAt = System.currentTimeMillis();
                     break;
                 case "now": // fill in now
-                    pendingNews = a[1];
+                    pendingNews = args[1];
                     newsNow = true;
                     newsAt = System.currentTimeMillis();
                     break;
                 case "solo":
-                    solo = a[1];
+                    solo = args[1];
                     // Remembers whether the radio was off, so it can switch back off once this
                     // transmission ends.
                     soloWasOff = !enabled;
@@ -138,7 +138,7 @@ public final class Radio
                     break;
                 case "fetch":
                 {
-                    String name = a[1]; // download a file into the cache
+                    String name = args[1]; // download a file into the cache
                     Thread t = new Thread(() -> file(name), "mistvale-radio-fetch");
                     t.setDaemon(true);
                     t.start();
@@ -522,7 +522,7 @@ public final class Radio
         // Interleaved stereo: CHUNK frames of two floats, about 23 ms a chunk. Off and retune are
         // checked once per chunk.
         float[] buf = new float[2 * CHUNK];
-        float[] nows = new float[2 * CHUNK];
+        float[] newsBuf = new float[2 * CHUNK];
         // Two bytes per sample, four per frame.
         byte[] out = new byte[buf.length * 2];
         float duck = 1f;
@@ -560,7 +560,7 @@ public final class Radio
                 int nf = 0;
                 if (newsTrack != null)
                 {
-                    nf = newsTrack.read(nows, frames);
+                    nf = newsTrack.read(newsBuf, frames);
                     if (nf == 0)
                     {
                         newsTrack.close();
@@ -582,7 +582,7 @@ public final class Radio
                         // News shorter than this chunk mixes in only for the frames it returned.
                         if (f < nf)
                         {
-                            v += nows[i];
+                            v += newsBuf[i];
                         }
                         // Apply the gain and clip to the 16-bit range.
                         int s = (int) (Math.max(-1f, Math.min(1f, v * vol)) * 32767);

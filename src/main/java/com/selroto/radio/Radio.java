@@ -401,7 +401,7 @@ public final class Radio
                     }
                     if (line == null)
                     {
-                        AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
+                        AudioFormat format = new AudioFormat(OggStream.RATE, 16, 2, true, false);
                         line = AudioSystem.getSourceDataLine(format);
                         line.open(format, 44100);
                         line.start();
@@ -464,7 +464,7 @@ public final class Radio
 
                 if (line == null)
                 {
-                    AudioFormat format = new AudioFormat(44100f, 16, 2, true, false);
+                    AudioFormat format = new AudioFormat(OggStream.RATE, 16, 2, true, false);
                     line = AudioSystem.getSourceDataLine(format);
                     // 44100 bytes is 11025 frames of 4 bytes, about 250 ms of buffer.
                     line.open(format, 44100);
@@ -530,7 +530,7 @@ public final class Radio
         try (OggStream song = new OggStream(new FileInputStream(file)))
         {
             // Milliseconds to frames: 90000 ms skips 3969000 frames.
-            song.skip(offsetMs * 44100L / 1000);
+            song.skip(offsetMs * OggStream.RATE / 1000);
             while (enabled && generation == gen)
             {
                 int frames = song.read(buf, CHUNK);

@@ -128,9 +128,9 @@ public final class CustomMaps
 			{
 				// Only regions in the online or cached list are fetched; regions that appear only
 				// in the bundled list are not downloaded.
-				for (int global : parse(list))
+				for (int region : parse(list))
 				{
-					fetch(global, online);
+					fetch(region, online);
 				}
 			}
 
@@ -157,14 +157,14 @@ public final class CustomMaps
 	}
 
 	/** Pulls one region's land + obj, keeping any copy on disk as the fallback. */
-	private static void fetch(int global, boolean online) throws IOException
+	private static void fetch(int region, boolean online) throws IOException
 	{
 		File dir = dir();
 		String[] exts = {".land.gz", ".obj.gz"};
 		for (String ext : exts)
 		{
 			// For example, region 12850 gives 12850.land.gz and 12850.obj.gz.
-			String filename = global + ext;
+			String filename = region + ext;
 			byte[] data = online ? download(BASE_URL + channel() + "/" + filename) : null;
 			File cached = new File(dir, filename);
 			// A successful download replaces the disk copy, and a missing one falls back to it.
@@ -189,7 +189,7 @@ public final class CustomMaps
 		{
 			// Marked custom even if neither file was found, in which case bytes() tries the
 			// bundled resource.
-			regions.add(global);
+			regions.add(region);
 		}
 	}
 

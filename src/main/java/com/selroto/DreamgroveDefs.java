@@ -133,8 +133,8 @@ public final class DreamgroveDefs {
       int h = scale != null && scale.length == 2 ? scale[1] : 128;
       // A size of 0 or less counts as 1. Sizes up to 3 keep the full 0.4 factor; size 5 gives
       // min(1, 0.6) * 0.4 = 0.24, so a 128 scale becomes 31.
-      int maxSize = source.has("size") ? Math.max(1, source.get("size").getAsInt()) : 1;
-      double shrink = Math.min(1.0, 3.0 / maxSize) * PET_SCALE;
+      int baseSize = source.has("size") ? Math.max(1, source.get("size").getAsInt()) : 1;
+      double shrink = Math.min(1.0, 3.0 / baseSize) * PET_SCALE;
       JsonArray s = new JsonArray();
       int[] fitted = fittedPetScale(client);
       if (fitted != null) { s.add(fitted[0]); s.add(fitted[1]); } else {
@@ -196,13 +196,13 @@ public final class DreamgroveDefs {
   public static int[][] pairs(JsonObject o, String key) {
     if (!o.has(key)) return null;
     JsonArray a = o.getAsJsonArray(key);
-    int[] o1 = new int[a.size()], o2 = new int[a.size()];
+    int[] first = new int[a.size()], second = new int[a.size()];
     for (int i = 0; i < a.size(); i++) {
       // Each entry needs at least two elements, otherwise this throws.
-      o1[i] = a.get(i).getAsJsonArray().get(0).getAsInt();
-      o2[i] = a.get(i).getAsJsonArray().get(1).getAsInt();
+      first[i] = a.get(i).getAsJsonArray().get(0).getAsInt();
+      second[i] = a.get(i).getAsJsonArray().get(1).getAsInt();
     }
-    return new int[][] { o1, o2 };
+    return new int[][] { first, second };
   }
 
   /** Up to five actions; a JSON null stays a null action */

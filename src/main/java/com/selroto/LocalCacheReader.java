@@ -129,20 +129,20 @@ public final class LocalCacheReader {
 
       // nowrap mode: after the header the stream is raw deflate, and the trailing CRC and size are
       // never checked.
-      Inflater x = new Inflater(true);
+      Inflater inflater = new Inflater(true);
 
       try {
-        x.setInput(data, start, data.length - start);
+        inflater.setInput(data, start, data.length - start);
 
         ByteArrayOutputStream out =
             new ByteArrayOutputStream(data.length * 4);
 
         byte[] buf = new byte[8192];
 
-        while (!x.finished()) {
-          int n = x.inflate(buf);
+        while (!inflater.finished()) {
+          int n = inflater.inflate(buf);
           // No output while the inflater still wants input means the stream ended early.
-          if (n == 0 && (x.needsInput() || x.needsDictionary())) {
+          if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
             throw new DataFormatException("Truncated gzip data");
           }
           out.write(buf, 0, n);
@@ -151,7 +151,7 @@ public final class LocalCacheReader {
         return out.toByteArray();
       } finally {
         // Frees the inflater's native memory even when inflation throws.
-        x.end();
+        inflater.end();
       }
     }
 

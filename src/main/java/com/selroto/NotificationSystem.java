@@ -120,12 +120,10 @@ public class NotificationSystem {
 	        return;
 	    }
 
-	    int baseYOffset = yOffset + 3;
-	    Client.spriteCache.get(984).drawSprite(17, baseYOffset);
+	    Client.spriteCache.get(984).drawSprite(17, yOffset + 3);
 	    
 	    if (currentNotification.item != null) {
-	        int itemYOffset = yOffset + 6;
-	        currentNotification.item.drawSprite(127, itemYOffset, 0);
+	        currentNotification.item.drawSprite(127, yOffset + 6, 0);
 	    	
 	        if (currentNotification.amount > 1) {
 	            String amtText;

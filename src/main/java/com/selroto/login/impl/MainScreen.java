@@ -23,7 +23,7 @@ public class MainScreen extends LoginComponent {
 	/**
 	 * Usernames are cut to 28 characters and passwords to 20.
 	 */
-	private static final int EMAIL_CHARACTER_LIMIT = 28;
+	private static final int USERNAME_CHARACTER_LIMIT = 28;
 
 	@Override
 	public void render(Client client) {
@@ -262,8 +262,8 @@ public class MainScreen extends LoginComponent {
 				}
 
 				// max characters
-				if (client.myUsername.length() > EMAIL_CHARACTER_LIMIT) {
-					client.myUsername = client.myUsername.substring(0, EMAIL_CHARACTER_LIMIT);
+				if (client.myUsername.length() > USERNAME_CHARACTER_LIMIT) {
+					client.myUsername = client.myUsername.substring(0, USERNAME_CHARACTER_LIMIT);
 				}
 			} else if (client.loginScreenCursorPos == 1) {
 				// handle removing/adding text for password

@@ -1,15 +1,15 @@
 package com.selroto.math;
 
 public final class Quaternionf{
-    private static final int n = 100;
+    private static final int POOL_SIZE = 100;
     // recycled instances handed out by take() and returned by release()
-    private static final Quaternionf [] pool = new Quaternionf[n];
+    private static final Quaternionf [] pool = new Quaternionf[POOL_SIZE];
     private static int poolcount=0;
     float x,y,w,z;
     static final public Quaternionf IDENTITY = new Quaternionf();
     public void release(){
         synchronized (pool){
-            if(poolcount<n-1)pool[poolcount++]=this;
+            if(poolcount<POOL_SIZE-1)pool[poolcount++]=this;
         }
     }
     /**
@@ -44,7 +44,7 @@ public final class Quaternionf{
      * Axis-angle with a in radians, halved: a = π gives w = 0. The result has unit length only if
      * the axis does.
      */
-    public void faa(float x, float y, float z, float a){
+    public void fromAxisAngle(float x, float y, float z, float a){
         double angle = a * 0.5f;
         float hs = (float) Math.sin(angle);
         x*=hs;
@@ -62,7 +62,7 @@ public final class Quaternionf{
 		w=1;
 	}
     // replaces this with op * this
-    public void mp(Quaternionf op){
+    public void premultiply(Quaternionf op){
         float w_ = this.w;
         float x_ = this.x;
         float y_ = this.y;

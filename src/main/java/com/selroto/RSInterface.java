@@ -1,5 +1,6 @@
 package com.selroto;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -324,7 +325,7 @@ public class RSInterface {
 		rsi.invSpritePadX = padX;
 		rsi.invSpritePadY = padY;
 		rsi.inv = new int[cols * rows];
-		java.util.Arrays.fill(rsi.inv, -1);
+		Arrays.fill(rsi.inv, -1);
 		rsi.invStackSizes = new int[cols * rows];
 		rsi.actions = actions;
 		return rsi;

@@ -68,10 +68,10 @@ public final class RaceHud {
 		int barW = WIDTH - 14;
 		int barH = 10;
 		Rasterizer2D.drawTransparentBox(barX, barY, barW, barH, 0, 160);
-		int stamPct = Math.max(0, Math.min(stamina, staminaMax));
+		int clampedStamina = Math.max(0, Math.min(stamina, staminaMax));
 		// Widened to long so barW times stamina cannot overflow int. Stamina is clamped so the
 		// fill never exceeds the bar.
-		int fillW = (int) ((long) barW * stamPct / staminaMax);
+		int fillW = (int) ((long) barW * clampedStamina / staminaMax);
 		// Uses the unclamped stamina: above two thirds is green, above one third amber, otherwise
 		// red.
 		int stamColor = stamina * 3 > staminaMax * 2 ? 0x4FC04A : stamina * 3 > staminaMax ? 0xE0B030 : 0xD0302A;

@@ -50,9 +50,9 @@ public final class Mounts {
     // No partial model: the result is null until every part is cached, so callers retry later.
     if (!allCached) return null;
     int parts = d.modelIds.length;
-    Model[] tmp = new Model[parts];
-    for (int i = 0; i < parts; ++i) tmp[i] = Model.getModel(d.modelIds[i]);
-    Model combined = new Model(parts, tmp);
+    Model[] partModels = new Model[parts];
+    for (int i = 0; i < parts; ++i) partModels[i] = Model.getModel(d.modelIds[i]);
+    Model combined = new Model(parts, partModels);
     // Colours pair by position, so recolorTarget must be at least as long as recolorOriginal.
     if (d.recolorOriginal != null) {
       for (int i = 0; i < d.recolorOriginal.length; ++i)

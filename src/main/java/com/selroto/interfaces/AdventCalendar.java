@@ -66,8 +66,8 @@ public class AdventCalendar extends RSInterface {
         cells.height = 244;
         // Five rows end at 4*48+44 = 236 px, inside the 244 px height, so nothing scrolls.
         cells.scrollMax = 0;
-        // Five widgets per door; keep equal to DOORS*5.
-        cells.totalChildren(25 * 5);
+        // Five widgets per door.
+        cells.totalChildren(DOORS * 5);
         for (int door = 0, child = 0; door < DOORS; door++) {
             // Door 7 sits in column 2, row 1, at 120,48; the 56x44 cells leave 4 px gaps.
             int x = (door % COLS) * PITCH_X;

@@ -9,8 +9,7 @@ import com.selroto.TextDrawingArea;
 public class HallOfFame extends RSInterface {
 
 	/**
-	 * ROWS rows of ROW_H pixels each; the setChildren count in hallOfFame repeats ROWS as the
-	 * literal 45.
+	 * ROWS rows of ROW_H pixels each.
 	 */
 	public static final int ROW_H = 45;
 	public static final int ROWS = 45;
@@ -68,7 +67,7 @@ public class HallOfFame extends RSInterface {
 		RSInterface rows = addInterface(61110);
 		// Five children per row. Each row's id block spans exactly 45 ids and ends where the next
 		// begins, so raising ROWS overlaps them.
-		setChildren(45 * 5, rows);
+		setChildren(ROWS * 5, rows);
 		rows.width = 342;
 		rows.height = 234;
 		rows.scrollMax = ROWS * ROW_H;

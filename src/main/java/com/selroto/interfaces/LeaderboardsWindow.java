@@ -74,8 +74,8 @@ public class LeaderboardsWindow extends RSInterface {
 		RSInterface boards = addInterface(63610);
 		boards.width = 134;
 		boards.height = 252;
-		// 30 boards at a 20-pixel pitch; this literal repeats ROWS and must change with it.
-		boards.scrollMax = 30 * 20;
+		// ROWS boards at a 20-pixel pitch.
+		boards.scrollMax = ROWS * 20;
 		setChildren(ROWS, boards);
 		for (int i = 0; i < ROWS; i++) {
 			addHoverText(63611 + i, "", "Show this board", tda, 1,

@@ -100,7 +100,7 @@ public final class MountsWindow {
 		RSInterface.setBounds(48290, 0, 0, 8, w);
 
 		int c = 9;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < LIST; i++) {
 			// Rows are 38px apart: the first row is at y = 40 and the sixth at y = 230.
 			int y = 40 + i * 38;
 			RSInterface.setBounds(48220 + i, 26, y, c++, w);

@@ -59,8 +59,8 @@ public class Teleport extends RSInterface {
         }
 
         // Info panel: header, status, progress bar and info text
-        addText(36110, "", font, 2, 0xFFFFFF, false, true);
-        addText(36111, "", font, 0, MUTED, false, true);
+        addText(HEADER, "", font, 2, 0xFFFFFF, false, true);
+        addText(STATUS, "", font, 0, MUTED, false, true);
         addProgressBar(BAR_ID, 0.0, 114, 8, "");
         interfaceCache[BAR_ID].textColor = BAR;
         addText(INFO, "", font, 0, MUTED, false, true);

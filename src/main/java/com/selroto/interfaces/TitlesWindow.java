@@ -81,7 +81,7 @@ public class TitlesWindow extends RSInterface {
         list.width = 160;
         list.height = 250;
         // ROWS * ROW_H = 40 * 20 = 800, so the scroll range fits every row exactly.
-        list.scrollMax = 800;
+        list.scrollMax = ROWS * ROW_H;
         // Two children per row, so 40 rows need 80 slots.
         setChildren(80, list);
         for (int i = 0; i < ROWS; i++) {

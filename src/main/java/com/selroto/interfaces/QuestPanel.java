@@ -36,16 +36,13 @@ public class QuestPanel extends RSInterface {
 
 	private static final int GAP = 31;
 
-	/**
-	 * Despite its name, the array is used: every addText call here receives it.
-	 */
-	public static void decode(TextDrawingArea[] ignore) {
-		menu(ignore);
-		events(ignore);
-		more(ignore);
+	public static void decode(TextDrawingArea[] tda) {
+		menu(tda);
+		events(tda);
+		more(tda);
 	}
 
-	private static void menu(TextDrawingArea[] ignore) {
+	private static void menu(TextDrawingArea[] tda) {
 		RSInterface i = RSInterface.addInterface(29400);
 		// Two header children, 5 per button, 2 for the shop icon pair and one arrow on each of the
 		// other 7 rows: 2 + 8 * 5 + 2 + 7 = 51 = 8 * 6 + 3.
@@ -55,7 +52,7 @@ public class QuestPanel extends RSInterface {
 
 		RSInterface.addSprite(45950, MENU_BG);
 		i.child(c++, 45950, 0, 0);
-		RSInterface.addText(45951, "", ignore, 0, GREEN, false, true);
+		RSInterface.addText(45951, "", tda, 0, GREEN, false, true);
 		i.child(c++, 45951, 150, 4);
 
 		for (int p = 0; p < MENU.length; p++) {
@@ -64,7 +61,7 @@ public class QuestPanel extends RSInterface {
 			// Six ids per entry, 45952 to 45993, so the last entry ends just before the Events
 			// page id 45994.
 			int b = 45952 + p * 6;
-			c = button(i, c, ignore, b, FIRST_Y + y, ICONS + p, MENU[p], "",
+			c = button(i, c, tda, b, FIRST_Y + y, ICONS + p, MENU[p], "",
 					"Open " + MENU[p]);
 			if (p == 0) {
 				// Boss rewards shortcut beside the first entry.
@@ -75,7 +72,7 @@ public class QuestPanel extends RSInterface {
 				i.child(c++, 46093, 160, FIRST_Y + y + 4);
 				i.child(c++, 46094, 160, FIRST_Y + y + 4);
 			} else {
-				RSInterface.addText(46072 + p, ">", ignore, 0, MUTED, false,
+				RSInterface.addText(46072 + p, ">", tda, 0, MUTED, false,
 						true);
 				i.child(c++, 46072 + p, 174, FIRST_Y + y + 6);
 			}
@@ -84,12 +81,12 @@ public class QuestPanel extends RSInterface {
 		// Pets fills row 6, the slot that "More" skipped: y = 6 * 29 = 174, with "More" below at 7
 		// * 29 = 203.
 		int y = (MENU.length - 1) * MENU_GAP;
-		c = button(i, c, ignore, 46080, FIRST_Y + y, PETS_ICON, "Pets", "", "Open Pets");
-		RSInterface.addText(46086, ">", ignore, 0, MUTED, false, true);
+		c = button(i, c, tda, 46080, FIRST_Y + y, PETS_ICON, "Pets", "", "Open Pets");
+		RSInterface.addText(46086, ">", tda, 0, MUTED, false, true);
 		i.child(c++, 46086, 174, FIRST_Y + y + 6);
 	}
 
-	private static void events(TextDrawingArea[] ignore) {
+	private static void events(TextDrawingArea[] tda) {
 		RSInterface i = RSInterface.addInterface(45994);
 		// One background, three from back() and four per row for six rows: 1 + 3 + 24 = 28.
 		i.totalChildren(4 + 4 * 6);
@@ -97,7 +94,7 @@ public class QuestPanel extends RSInterface {
 
 		RSInterface.addSprite(45995, PAGE_BG);
 		i.child(c++, 45995, 0, 0);
-		c = back(i, c, 45996, 45999, "Events", ignore);
+		c = back(i, c, 45996, 45999, "Events", tda);
 
 		for (int j = 0; j < 6; j++) {
 			// Row ids step by 4, from 46000 to 46023. The row icons are consecutive sprite ids
@@ -109,22 +106,22 @@ public class QuestPanel extends RSInterface {
 			RSInterface.addSprite(b + 1, ROW_ICONS + j);
 			i.child(c++, b + 1, 10, k + 39);
 
-			RSInterface.addText(b + 2, "", ignore, 0, MUTED, false, true);
+			RSInterface.addText(b + 2, "", tda, 0, MUTED, false, true);
 			i.child(c++, b + 2, 27, k + 32);
 
-			RSInterface.addText(b + 3, "", ignore, 0, TEXT, false, true);
+			RSInterface.addText(b + 3, "", tda, 0, TEXT, false, true);
 			i.child(c++, b + 3, 27, k + 45);
 		}
 	}
 
-	private static void more(TextDrawingArea[] ignore) {
+	private static void more(TextDrawingArea[] tda) {
 		RSInterface i = RSInterface.addInterface(46024);
 		i.totalChildren(5);
 		int c = 0;
 
 		RSInterface.addSprite(46025, PAGE_BG);
 		i.child(c++, 46025, 0, 0);
-		c = back(i, c, 46026, 46029, "More", ignore);
+		c = back(i, c, 46026, 46029, "More", tda);
 
 		RSInterface l = RSInterface.addInterface(59486);
 		l.width = 170;
@@ -138,17 +135,17 @@ public class QuestPanel extends RSInterface {
 
 		for (int p = 0; p < MORE.length; p++) {
 			int e = p * 29, b = 46030 + p * 6;
-			d = button(l, d, ignore, b, 1 + e, MORE_ICONS + p, MORE[p],
+			d = button(l, d, tda, b, 1 + e, MORE_ICONS + p, MORE[p],
 					MORE_LINES[p], "Open " + MORE[p]);
 			d = narrow(d, b, l);
 		}
 
 		// Comes after the seven entries at y = 1 + 7 * 29 = 204, and the next one at 233.
-		d = button(l, d, ignore, 59480, 1 + MORE.length * 29, RECORDS_ICON,
+		d = button(l, d, tda, 59480, 1 + MORE.length * 29, RECORDS_ICON,
 				"Game Records", "This week's top players", "Open Game Records");
 		d = narrow(d, 59480, l);
 
-		d = button(l, d, ignore, 46087, 1 + MORE.length * 29 + 29, GIFT_ICON,
+		d = button(l, d, tda, 46087, 1 + MORE.length * 29 + 29, GIFT_ICON,
 				"Boxes & Caskets", "", "Open Boxes & Caskets");
 		narrow(d, 46087, l);
 
@@ -191,9 +188,9 @@ public class QuestPanel extends RSInterface {
 	 * Uses ids b to b+5 but places only five children, since b+2 is only named as the hover
 	 * target. Returns the next free child index.
 	 */
-	private static int button(RSInterface i, int c, TextDrawingArea[] ignore,
-			int b, int y, int icon, String title, String sub, String queued) {
-		RSInterface.addHoverButton(b, BUTTON, 180, 28, queued, -1, b + 1, 1);
+	private static int button(RSInterface i, int c, TextDrawingArea[] tda,
+			int b, int y, int icon, String title, String sub, String tooltip) {
+		RSInterface.addHoverButton(b, BUTTON, 180, 28, tooltip, -1, b + 1, 1);
 		RSInterface.addHoveredButton(b + 1, BUTTON_HOVER, 180, 28, b + 2);
 		i.child(c++, b, BUTTON_X, y);
 		i.child(c++, b + 1, BUTTON_X, y);
@@ -201,26 +198,26 @@ public class QuestPanel extends RSInterface {
 		RSInterface.addSprite(b + 3, icon);
 		i.child(c++, b + 3, 9, y + 4);
 
-		RSInterface.addText(b + 4, title, ignore, 1, TEXT, false, true);
+		RSInterface.addText(b + 4, title, tda, 1, TEXT, false, true);
 		i.child(c++, b + 4, TITLE_X, y + TITLE_DY);
 
-		RSInterface.addText(b + 5, sub, ignore, 0, MUTED, false, true);
+		RSInterface.addText(b + 5, sub, tda, 0, MUTED, false, true);
 		i.child(c++, b + 5, TITLE_X, y + SUB_DY);
 
 		return c;
 	}
 
 	// back arrow and page title.
-	private static int back(RSInterface i, int c, int b, int tag, String text,
-			TextDrawingArea[] ignore) {
-		// Places three children: the arrow, its hover state and the title at tag. Returns the next
+	private static int back(RSInterface i, int c, int b, int titleId, String text,
+			TextDrawingArea[] tda) {
+		// Places three children: the arrow, its hover state and the title at titleId. Returns the next
 		// free index.
 		RSInterface.addHoverButton(b, BACK, 24, 16, "Back", -1, b + 1, 1);
 		RSInterface.addHoveredButton(b + 1, BACK_HOVER, 24, 16, b + 2);
 		i.child(c++, b, 6, 5);
 		i.child(c++, b + 1, 6, 5);
-		RSInterface.addText(tag, text, ignore, 2, GOLD, false, true);
-		i.child(c++, tag, 36, 0);
+		RSInterface.addText(titleId, text, tda, 2, GOLD, false, true);
+		i.child(c++, titleId, 36, 0);
 		return c;
 	}
 }

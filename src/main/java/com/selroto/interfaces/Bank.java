@@ -57,26 +57,26 @@ public class Bank extends RSInterface {
 
             final int expand = collapse + 1;
             final int expandHover = collapse + 2;
-            final int _t = t / 4;       // the tab index
-            int[] quickCycle = { 1, t == 0 ? 1 : 3 };
-            int[] clickCycle = { _t, 0 };
-            int[][] cs = { {5, 211, 0}, { 21, _t, 0 } };
+            final int tab = t / 4;       // the tab index
+            int[] compareTypes = { 1, t == 0 ? 1 : 3 };
+            int[] requiredValues = { tab, 0 };
+            int[][] scripts = { {5, 211, 0}, { 21, tab, 0 } };
             // Tab 0 gets the same script in both entries instead of one carrying its own index.
-            if (_t == 0)
-                cs = new int[][] { {5, 211, 0}, { 5, 211, 0 } };
+            if (tab == 0)
+                scripts = new int[][] { {5, 211, 0}, { 5, 211, 0 } };
             addHoverConfigButton(expand, expandHover, 193, 195, 39, 40,
-                    t == 0 ? "View all" : "New tab", quickCycle, clickCycle, cs);
+                    t == 0 ? "View all" : "New tab", compareTypes, requiredValues, scripts);
             addHoveredConfigButton(interfaceCache[expand], expandHover,
                     collapse + 3, 194, 195);
             // The expand button, its hover and the hover layer at collapse+3 get 60000 as parent
             // directly. Only the first two are also registered as children below.
-            for (int flip = expand; flip <= expand + 2; flip++)
-                interfaceCache[flip].parentID = 60000;
+            for (int id = expand; id <= expand + 2; id++)
+                interfaceCache[id].parentID = 60000;
             // All three stack on one spot. Tabs are 40px apart (tab 0 at x 55, tab 9 at x 415),
             // and 39px buttons leave a 1px gap.
-            rsi.child(slot++, collapse, 55 + _t * 40, 37);
-            rsi.child(slot++, expand, 55 + _t * 40, 37);
-            rsi.child(slot++, expandHover, 55 + _t * 40, 37);
+            rsi.child(slot++, collapse, 55 + tab * 40, 37);
+            rsi.child(slot++, expand, 55 + tab * 40, 37);
+            rsi.child(slot++, expandHover, 55 + tab * 40, 37);
         }
 
         /* header */

@@ -48,44 +48,44 @@ public class BeginnerTasks extends RSInterface {
 		dt.totalChildren(500); // 100 rows, 5 children each
 		// Offsets within a row are text 10, sprite 35 and item 37, with the line at 85 on the
 		// row's bottom edge. Row r adds 85*r to each.
-		int y = 35;
-		int y1 = 85;
-		int y2 = 37;
-		int y3 = 0;
-		int y4 = 10;
+		int spriteY = 35;
+		int lineY = 85;
+		int itemY = 37;
+		int backgroundY = 0;
+		int textY = 10;
 		// Child indices are grouped by kind as row + 100*k, with k = 0 sprite, 1 line, 2 item, 3
 		// rectangle, 4 text, so later groups draw over earlier ones. Ids also step by 100 per
 		// kind, and the text ids end at 25520.
 		for (int row = 0; row < 100; row++) {
 			int id = 25021 + row;
 			addSprite(id, 965);
-			setBounds(id, 90, y, row, dt);
-			y += 85;
+			setBounds(id, 90, spriteY, row, dt);
+			spriteY += 85;
 		}
 		for (int row = 0; row < 100; row++) {
 			int id = 25121 + row;
 			new DrawLine(id, 460, 0xFFFFFF, 150, DrawLine.LineType.HORIZONTAL);
-			setBounds(id, 0, y1, row + 100, dt);
-			y1 += 85;
+			setBounds(id, 0, lineY, row + 100, dt);
+			lineY += 85;
 		}
 		for(int row = 0; row < 100; row++) {
 			int id = 25221 + row;
 			addItem(id, true);
-			setBounds(id, 94, y2, row + 200, dt);
-			y2 += 85;
+			setBounds(id, 94, itemY, row + 200, dt);
+			itemY += 85;
 		}
 		for(int row = 0; row < 100; row++) {
 			int id = 25321 + row;
 			// A height of 84 in an 85px stride leaves a 1px gap between rows.
 			addRectangle(id, 230, 84, Color.GRAY.getRGB(), 200, true);
-			setBounds(id, 0, y3, row + 300, dt);
-			y3 += 85;
+			setBounds(id, 0, backgroundY, row + 300, dt);
+			backgroundY += 85;
 		}
 		for(int row = 0; row < 100; row++) {
 			int id = 25421 + row;
 			addText(id, "", tda, 3, Color.WHITE.getRGB(), true, true);
-			setBounds(id, 110, y4 , row + 400, dt);
-			y4 += 85;
+			setBounds(id, 110, textY , row + 400, dt);
+			textY += 85;
 		}
 	}
 }

@@ -69,24 +69,24 @@ public class Achievements extends RSInterface {
         rsi2.totalChildren(160);
         int children = 0;
         int row = 0;
-        int start_y = 0;
-        int second_y = 20;
-        int skull = 856;
+        int rowY = 0;
+        int rowStep = 20;
+        int rowSprite = 856;
         // i steps by 2 per pass (the header plus the i++ below), so 80 rows run. Row 0 uses 56831
         // and 56832, row 1 uses 56833 and 56834, and no id is shared.
         for (int i = 0; i < 160; i++) {
             // alternate the row background sprite
             if (row % 2 != 0) {
-                skull = 857;
+                rowSprite = 857;
             } else {
-                skull = 856;
+                rowSprite = 856;
             }
-            addButton(56831+i, skull, "View achievement");
+            addButton(56831+i, rowSprite, "View achievement");
             // Rows sit 20 px apart; each text is 4 px right of and 5 px below its button.
-            rsi2.child(children++, 56831+i, 120, start_y);
+            rsi2.child(children++, 56831+i, 120, rowY);
             addText(56832+i, "", wid, 0, 16753920, false, true);
-            rsi2.child(children++, 56832+i, 124, start_y+5);
-            start_y += second_y;
+            rsi2.child(children++, 56832+i, 124, rowY+5);
+            rowY += rowStep;
             i++;
             row++;
         }

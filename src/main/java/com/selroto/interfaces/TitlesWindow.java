@@ -86,14 +86,14 @@ public class TitlesWindow extends RSInterface {
         setChildren(80, list);
         for (int i = 0; i < ROWS; i++) {
             // Row i uses ids 39051 + 2i and 39052 + 2i, so the last row takes 39129 and 39130.
-            int a = 39051 + i * 2, b = 39052 + i * 2;
-            addHoverText(a, "", "View title", tda, 1, TEXT, false, true, 150);
+            int nameId = 39051 + i * 2, statusId = 39052 + i * 2;
+            addHoverText(nameId, "", "View title", tda, 1, TEXT, false, true, 150);
             // 19 stays under ROW_H, so one row's click area does not reach into the next.
-            clickHeight(a, 19);
-            addText(b, "", tda, 0, 0x8A80A8, false, true);
+            clickHeight(nameId, 19);
+            addText(statusId, "", tda, 0, 0x8A80A8, false, true);
             int y = i * ROW_H;
-            setBounds(a, 3, y + 2, i * 2, list);
-            setBounds(b, 118, y + 5, i * 2 + 1, list);
+            setBounds(nameId, 3, y + 2, i * 2, list);
+            setBounds(statusId, 118, y + 5, i * 2 + 1, list);
         }
     }
 }

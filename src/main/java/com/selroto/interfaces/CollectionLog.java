@@ -75,10 +75,10 @@ public class CollectionLog extends RSInterface {
         for (int i = 0; i < ROWS; i++) {
             addButtonWithoutSprite(rowButton(i), "Select", 15, 130);
             // Rows are 15px apart, with row i at y i*15 and its label inset 4px.
-            int ddb = i * 15;
-            entries.child(i * 2, rowButton(i), 0, ddb);
+            int y = i * 15;
+            entries.child(i * 2, rowButton(i), 0, y);
             addText(rowButton(i) + 1, "", tda, 1, TEXT, false, true);
-            entries.child(i * 2 + 1, rowButton(i) + 1, 4, ddb);
+            entries.child(i * 2 + 1, rowButton(i) + 1, 4, y);
         }
 
         // Item panel

@@ -133,14 +133,14 @@ public class NpcDrops extends RSInterface {
 		setBounds(62736, 192, 2, w.children.length - 4, w);
 		setBounds(62737, 252, 2, w.children.length - 5, w);
 		int k = 0;
-		for (int id = 0; id < 5; id++)
+		for (int col = 0; col < 5; col++)
 			for (int i = 0; i < 50; i++) {
 				addSprite(61700 + k, 927);
 				addText(61701 + k, "", f, 0, 0, true, false);
 				// k steps by 2, so each sprite takes slot k and its text k + 1. Columns are 60px
 				// apart and rows 50px, using ids 61700-62199.
-				RSInterface.setBounds(61700 + k, id * 60, i * 50, k, w);
-				RSInterface.setBounds(61701 + k, id * 60 + 26, i * 50 + 36, k + 1, w);
+				RSInterface.setBounds(61700 + k, col * 60, i * 50, k, w);
+				RSInterface.setBounds(61701 + k, col * 60 + 26, i * 50 + 36, k + 1, w);
 				k += 2;
 			}
 	}

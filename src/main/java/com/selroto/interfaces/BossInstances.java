@@ -92,12 +92,12 @@ public class BossInstances extends RSInterface {
         list.scrollMax = 1220;
         setChildren(60, list);
         for (int i = 0; i < 60; i++) {
-            final int b = 45131 + i;
-            addHoverText(b, "", "Select", tda, 1, TEXT, false, true, 130);
-            interfaceCache[b].textHoverColor = 0xFFFFFF;
+            final int rowId = 45131 + i;
+            addHoverText(rowId, "", "Select", tda, 1, TEXT, false, true, 130);
+            interfaceCache[rowId].textHoverColor = 0xFFFFFF;
             // The click area covers the full 20px row.
-            clickHeight(b, 20);
-            setBounds(b, 2, i * 20, i, list);
+            clickHeight(rowId, 20);
+            setBounds(rowId, 2, i * 20, i, list);
         }
     }
 

@@ -98,8 +98,8 @@ public final class EventsWindow {
 			RSInterface.setBounds(62960 + i, AT[i][0], AT[i][1], c++, w);
 			RSInterface.setBounds(BUTTONS[i], AT[i][0], AT[i][1], c++, w);
 			/* label offset depends on its font */
-			int yy = AT[i][3] == 1 ? 4 : 5;
-			RSInterface.setBounds(LABELS[i], AT[i][0], AT[i][1] + yy, c++, w);
+			int dy = AT[i][3] == 1 ? 4 : 5;
+			RSInterface.setBounds(LABELS[i], AT[i][0], AT[i][1] + dy, c++, w);
 		}
 		RSInterface.setBounds(62940, 264, 44, c++, w);
 		// Prize lines step 11 from y 199, so the sixth sits at 254, above the Start and Stop

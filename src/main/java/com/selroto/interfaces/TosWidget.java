@@ -42,10 +42,10 @@ public class TosWidget extends RSInterface {
         rsinterface.child(5, 48806, 132, 215);
 
         // Both buttons pass this same id and the same 291.
-        int tConfigId = 290;
-        newHoverButton(48807, 291, tConfigId, "Checkout", 1, 16777215, "   <itm=995>    Checkout <itm=995>");
+        int hoverSpriteId = 290;
+        newHoverButton(48807, 291, hoverSpriteId, "Checkout", 1, 16777215, "   <itm=995>    Checkout <itm=995>");
         rsinterface.child(6, 48807, 135, 245);
-        newHoverButton(48808, 291, tConfigId, "Cancel", 1, 0xFF0000, "Cancel");
+        newHoverButton(48808, 291, hoverSpriteId, "Cancel", 1, 0xFF0000, "Cancel");
         rsinterface.child(7, 48808, 240, 245);
         rsinterface.child(8, 48810, 113, 64);  // Container for ToS content
 

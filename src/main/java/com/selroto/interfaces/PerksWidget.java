@@ -114,18 +114,18 @@ public class PerksWidget extends RSInterface {
 		// The child is bound by ID, and the container itself is created just below.
 		rsi.child(5, 19110, 25, 45); // Scrollable perk list.
 
-		RSInterface quests = addTabInterface(19110);
-		quests.scrollPosition = 0;
-		quests.contentType = 0;
-		quests.width = 450;
-		quests.height = 260;
-		quests.scrollMax = 5 + 50 * 25;
+		RSInterface perkList = addTabInterface(19110);
+		perkList.scrollPosition = 0;
+		perkList.contentType = 0;
+		perkList.width = 450;
+		perkList.height = 260;
+		perkList.scrollMax = 5 + 50 * 25;
 
-		setChildren(50, quests);
+		setChildren(50, perkList);
 		// Each row sits 25 px below the last, starting at 5, so row 49 sits at 5 + 49 × 25 = 1230.
 		for (int i = 0, pY = 5; i < 50; i++, pY += 25) {
 			addText(19111 + i, "", 0xFF9933, true, true, -1, tda, 2);
-			quests.child(i, 19111 + i, 230, pY);
+			perkList.child(i, 19111 + i, 230, pY);
 		}
 	}
 }

@@ -94,13 +94,13 @@ public class Cosmetics extends RSInterface {
 
         // Falls back to (16, 8) when 3822 is not loaded or has no children, so this only lines up
         // if 3822 is built before this runs.
-        RSInterface ks = RSInterface.interfaceCache[3822];
+        RSInterface inv = RSInterface.interfaceCache[3822];
         int x = 16;
         int y = 8;
-        if (ks != null && ks.childX != null && ks.childX.length > 0) {
-            x = ks.childX[0];
-            y = ks.childY[0];
-            RSInterface slot = RSInterface.interfaceCache[ks.children[0]];
+        if (inv != null && inv.childX != null && inv.childX.length > 0) {
+            x = inv.childX[0];
+            y = inv.childY[0];
+            RSInterface slot = RSInterface.interfaceCache[inv.children[0]];
             // Padding is copied only when the first child is type 2.
             if (slot != null && slot.type == 2) {
                 c.invSpritePadX = slot.invSpritePadX;

@@ -60,8 +60,8 @@ public class AchievementsWindow extends RSInterface {
 
 		int child = 1;
 		for (int row = 0; row < ROWS; row++) {
-			// Rows are 54 px tall; the divider at y2+53 closes each row.
-			int y2 = row * ROW_H;
+			// Rows are 54 px tall; the divider at rowY+53 closes each row.
+			int rowY = row * ROW_H;
 			addText(row(0, row), "", fonts, 1, TEXT, false, true);
 			addText(row(1, row), "", fonts, 0, MUTED, false, true);
 			addProgressBar(row(2, row), 0, 150, 8, "");
@@ -69,12 +69,12 @@ public class AchievementsWindow extends RSInterface {
 			addText(row(3, row), "", fonts, 0, TEXT, false, true);
 			addText(row(4, row), "", fonts, 0, 0xffc94a, false, true);
 			addRectangle(row(5, row), 292, 1, LINE, 0, true);
-			setBounds(row(0, row), 40, y2 + 2, child++, scroll);
-			setBounds(row(1, row), 40, y2 + 17, child++, scroll);
-			setBounds(row(2, row), 40, y2 + 31, child++, scroll);
-			setBounds(row(3, row), 197, y2 + 29, child++, scroll);
-			setBounds(row(4, row), 40, y2 + 41, child++, scroll);
-			setBounds(row(5, row), 0, y2 + 53, child++, scroll);
+			setBounds(row(0, row), 40, rowY + 2, child++, scroll);
+			setBounds(row(1, row), 40, rowY + 17, child++, scroll);
+			setBounds(row(2, row), 40, rowY + 31, child++, scroll);
+			setBounds(row(3, row), 197, rowY + 29, child++, scroll);
+			setBounds(row(4, row), 40, rowY + 41, child++, scroll);
+			setBounds(row(5, row), 0, rowY + 53, child++, scroll);
 		}
 	}
 

@@ -29,8 +29,8 @@ public class ZonesWindow extends RSInterface {
         int rx = 182;
         addText(45802, "Donator Zones", tda, 2, 0xFFFFFF, false, true);
         // y positions of the seven detail lines
-        int[] lh = {56, 70, 98, 136, 162, 188, 202};
-        // Seven detail lines, ids 45804 to 45810, and only the first uses MUTED. lh must keep
+        int[] lineY = {56, 70, 98, 136, 162, 188, 202};
+        // Seven detail lines, ids 45804 to 45810, and only the first uses MUTED. lineY must keep
         // seven entries to match both loops.
         for (int i = 0; i < 7; i++) addText(45804 + i, "", tda, 0, i == 0 ? MUTED : TEXT, false, true);
 
@@ -55,7 +55,7 @@ public class ZonesWindow extends RSInterface {
         setBounds(45843, rx - 6, 36, c++, t);
         setBounds(45802, rx, 38, c++, t);
         for (int i = 0; i < 7; i++) {
-            setBounds(45804 + i, rx, lh[i], c++, t);
+            setBounds(45804 + i, rx, lineY[i], c++, t);
         }
         // y 126 puts the bar between the lines at 98 and 136.
         setBounds(45844, rx, 126, c++, t);

@@ -86,16 +86,16 @@ public class GameRecords extends RSInterface {
 		// 30 children: the loop steps index from 0 to 28 by 2, giving fifteen rows of one sprite
 		// plus one text.
 		rankingTab.totalChildren(30);
-		int child = 0, xPos = 0, yPos = 0;
+		int child = 0, rowIndex = 0, yPos = 0;
 		for (int index = 0; index < 30; index += 2) {
 
 			/** Alternating sprites for row backgrounds */
-			int spriteId = (xPos % 2 == 0) ? 828 : 830;
+			int spriteId = (rowIndex % 2 == 0) ? 828 : 830;
 
 			/** Entire text background. */
-			int rect = 32351 + index;
-			addSprite(rect, spriteId);
-			rankingTab.child(child++, rect, 3, yPos - 1);
+			int backgroundId = 32351 + index;
+			addSprite(backgroundId, spriteId);
+			rankingTab.child(child++, backgroundId, 3, yPos - 1);
 
 			/** Row text. */
 			int text = 32352 + index;
@@ -104,7 +104,7 @@ public class GameRecords extends RSInterface {
 
 			/** Y pos incrementation. */
 			yPos += 20;
-			xPos++;
+			rowIndex++;
 
 		}
 

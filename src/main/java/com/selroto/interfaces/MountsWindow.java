@@ -79,9 +79,7 @@ public final class MountsWindow {
 		// Buttons 0, 1 and 5 are 104x22 and share the top row. Buttons 2-4 are 78x20 on the row
 		// below. Button 0 uses the larger font in green.
 		for (int i = 0; i < 6; i++) {
-			int id = 48260 + i;
-			String tooltip = buttons[i];
-			RSInterface.textButton(id, "", tooltip, f, i == 0 ? 1 : 0, i == 0 ? 0x8FC485 : TEXT, i < 2 || i == 5 ? 104 : 78, i == 0 || i == 1 || i == 5 ? 22 : 20);
+			RSInterface.textButton(48260 + i, "", buttons[i], f, i == 0 ? 1 : 0, i == 0 ? 0x8FC485 : TEXT, i < 2 || i == 5 ? 104 : 78, i == 0 || i == 1 || i == 5 ? 22 : 20);
 		}
 
 		RSInterface.textButton(48267, "", "Feed just enough for the next level", f, 0, 0x8FC485, 78, 20);

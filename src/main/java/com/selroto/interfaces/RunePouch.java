@@ -34,15 +34,15 @@ public class RunePouch extends RSInterface {
 
         // Eight slots, matching the eight child calls below.
         rsInterface.totalChildren(8);
-        int parent = 0;
-        rsInterface.child(parent++, 41701, 79, 19);
-        rsInterface.child(parent++, 41702, 253, 27);
-        rsInterface.child(parent++, 41703, 253, 62);
-        rsInterface.child(parent++, 41704, 253, 137);
-        rsInterface.child(parent++, 41707, 403, 26);
-        rsInterface.child(parent++, 41708, 403, 26);
-        rsInterface.child(parent++, 41710, 188, 84);
-        rsInterface.child(parent++, 41711, 105, 154);
+        int slot = 0;
+        rsInterface.child(slot++, 41701, 79, 19);
+        rsInterface.child(slot++, 41702, 253, 27);
+        rsInterface.child(slot++, 41703, 253, 62);
+        rsInterface.child(slot++, 41704, 253, 137);
+        rsInterface.child(slot++, 41707, 403, 26);
+        rsInterface.child(slot++, 41708, 403, 26);
+        rsInterface.child(slot++, 41710, 188, 84);
+        rsInterface.child(slot++, 41711, 105, 154);
 
     }
 
@@ -61,17 +61,17 @@ public class RunePouch extends RSInterface {
         RSInterface.addContainer(41711, 7, 4, 14, 2, false, true, true, new String[]{"Deposit-1", "Deposit-10", "Deposit-100", "Deposit-All", "Deposit-X"});
 
         rsInterface.totalChildren(8);
-        int parent = 0;
-        rsInterface.child(parent++, 41713, 79, 19);
-        rsInterface.child(parent++, 41702, 253, 27);
-        rsInterface.child(parent++, 41703, 253, 62);
-        rsInterface.child(parent++, 41704, 253, 137);
+        int slot = 0;
+        rsInterface.child(slot++, 41713, 79, 19);
+        rsInterface.child(slot++, 41702, 253, 27);
+        rsInterface.child(slot++, 41703, 253, 62);
+        rsInterface.child(slot++, 41704, 253, 137);
         // Offsets from the plain pouch: the close button sits 4px left and 2px lower, and the
         // withdraw container sits 10px left and 3px higher.
-        rsInterface.child(parent++, 41714, 403 - 4, 26 + 2);
-        rsInterface.child(parent++, 41708, 403 - 4, 26 + 2);
-        rsInterface.child(parent++, 41715, 178, 84 - 3);
-        rsInterface.child(parent++, 41711, 105, 154);
+        rsInterface.child(slot++, 41714, 403 - 4, 26 + 2);
+        rsInterface.child(slot++, 41708, 403 - 4, 26 + 2);
+        rsInterface.child(slot++, 41715, 178, 84 - 3);
+        rsInterface.child(slot++, 41711, 105, 154);
     }
 
 }

@@ -26,17 +26,17 @@ public class FriendsAndIgnore extends RSInterface {
 		// Must equal the ten child calls below.
 		tab.totalChildren(10);
 
-		int id = 0;
-		tab.child(id++, 16127, -2, 30);
-		tab.child(id++, 5067, 95, 5);
-		tab.child(id++, 16126, 0, 30);
-		tab.child(id++, 5066, 0, 32);
-		tab.child(id++, 16126, 0, 223);
-		tab.child(id++, 5068, 10, 227);
-		tab.child(id++, 5069, 105, 227);
-		tab.child(id++, 5070, 95, 25);
-		tab.child(id++, 5071, 106, 237);
-		tab.child(id++, 5079, 145, 15);
+		int index = 0;
+		tab.child(index++, 16127, -2, 30);
+		tab.child(index++, 5067, 95, 5);
+		tab.child(index++, 16126, 0, 30);
+		tab.child(index++, 5066, 0, 32);
+		tab.child(index++, 16126, 0, 223);
+		tab.child(index++, 5068, 10, 227);
+		tab.child(index++, 5069, 105, 227);
+		tab.child(index++, 5070, 95, 25);
+		tab.child(index++, 5071, 106, 237);
+		tab.child(index++, 5079, 145, 15);
 
 		// The list widget is taken from the cache rather than created here, so its children,
 		// childX and childY arrays must already hold at least 200 slots.
@@ -81,17 +81,17 @@ public class FriendsAndIgnore extends RSInterface {
 
 		tab.totalChildren(10);
 
-		int id = 0;
-		tab.child(id++, 5717, 95, 5);
-		tab.child(id++, 16127, -2, 30);
-		tab.child(id++, 16126, 0, 30);
-		tab.child(id++, 5716, 0, 32);
-		tab.child(id++, 16126, 0, 223);
-		tab.child(id++, 5718, 10, 227); // add ignore
-		tab.child(id++, 5719, 105, 227); // delete ignore
-		tab.child(id++, 5720, 95, 25);
-		tab.child(id++, 5721, 108, 237);
-		tab.child(id++, 5824, 145, 15);
+		int index = 0;
+		tab.child(index++, 5717, 95, 5);
+		tab.child(index++, 16127, -2, 30);
+		tab.child(index++, 16126, 0, 30);
+		tab.child(index++, 5716, 0, 32);
+		tab.child(index++, 16126, 0, 223);
+		tab.child(index++, 5718, 10, 227); // add ignore
+		tab.child(index++, 5719, 105, 227); // delete ignore
+		tab.child(index++, 5720, 95, 25);
+		tab.child(index++, 5721, 108, 237);
+		tab.child(index++, 5824, 145, 15);
 
 		list.height = 191;
 		list.width = 175;

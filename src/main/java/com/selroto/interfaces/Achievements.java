@@ -8,23 +8,23 @@ public class Achievements extends RSInterface {
     /**
      * Builds interface 56800 and its scrolling list 56830.
      */
-    public static void achievementInterface(TextDrawingArea[] wid) {
+    public static void achievementInterface(TextDrawingArea[] tda) {
         RSInterface rsi = addInterface(56800);
         addSprite(56801, 937);
-        addText(56802, "Dreamgrove Achievements", wid, 2, 16753920, true, true);
+        addText(56802, "Dreamgrove Achievements", tda, 2, 16753920, true, true);
         addHoverButton(56803, 252, 21, 21, "Close", -1, 56804, 1);
         addHoveredButton(56804, 253, 21, 21, 56805);
 
-        addText(56806, "Description:", wid, 3, 16753920, true, true);
-        addText(56807, "Kill 100 players with Granite maul special", wid, 0, 12553762, true, true);
-        addText(56808, "Rewards:", wid, 3, 16753920, true, true);
-        addText(56809, "5,000 Blood money", wid, 0, 12553762, true, true);
+        addText(56806, "Description:", tda, 3, 16753920, true, true);
+        addText(56807, "Kill 100 players with Granite maul special", tda, 0, 12553762, true, true);
+        addText(56808, "Rewards:", tda, 3, 16753920, true, true);
+        addText(56809, "5,000 Blood money", tda, 0, 12553762, true, true);
         addContainer(56810, 0, 6, 5, 22, 21, 100, false, true, true,  new String[]{});
         addProgressBar(56811, 30, 253, 35, null);
-        addText(56812, "30/100", wid, 0, 16777215, true, true);
-        addText(56813, "30%", wid, 0, 16777215, true, true);
-        addText(56814, "PvP Achievements", wid, 0, 15770399, true, true);
-        addText(56815, "5/23 Completed", wid, 0, 12557923, true, true);
+        addText(56812, "30/100", tda, 0, 16777215, true, true);
+        addText(56813, "30%", tda, 0, 16777215, true, true);
+        addText(56814, "PvP Achievements", tda, 0, 15770399, true, true);
+        addText(56815, "5/23 Completed", tda, 0, 12557923, true, true);
 
         // Five config sprites share one position at 206,38 and overlap.
         addConfigSprite(56816, 171, 298, 0, 527);
@@ -84,7 +84,7 @@ public class Achievements extends RSInterface {
             addButton(56831+i, rowSprite, "View achievement");
             // Rows sit 20 px apart; each text is 4 px right of and 5 px below its button.
             rsi2.child(children++, 56831+i, 120, rowY);
-            addText(56832+i, "", wid, 0, 16753920, false, true);
+            addText(56832+i, "", tda, 0, 16753920, false, true);
             rsi2.child(children++, 56832+i, 124, rowY+5);
             rowY += rowStep;
             i++;

@@ -20,15 +20,15 @@ public class ActivityInterface extends RSInterface {
 	 * Builds interface 63300: eight stat cards, a 150-row feed 63310 and a separate 50-row tooltip
 	 * 63500.
 	 */
-	public static void activityInterface(TextDrawingArea[] wid) {
+	public static void activityInterface(TextDrawingArea[] tda) {
 		RSInterface rsi = addInterface(63300);
 		addRectangle(63304, 472, 285, PANEL, 0, true);
-		addText(63301, "Activity Log", wid, 2, GOLD, false, true);
-		addText(63302, "", wid, 0, MUTED, false, true);
+		addText(63301, "Activity Log", tda, 2, GOLD, false, true);
+		addText(63302, "", tda, 0, MUTED, false, true);
 		addRectangle(63305, 464, 1, LINE, 0, true);
 		addRectangle(63306, 1, 236, LINE, 0, true);
-		addText(63307, "ACTIVITIES", wid, 0, HEAD, false, true);
-		addText(63308, "KILL COUNTS - MOST FIRST", wid, 0, HEAD, false, true);
+		addText(63307, "ACTIVITIES", tda, 0, HEAD, false, true);
+		addText(63308, "KILL COUNTS - MOST FIRST", tda, 0, HEAD, false, true);
 		addSprite(63303, 274);
 		// Close button 51004 pairs with its hovered state 51005.
 		addHoverButton(51004, 272, 26, 23, "Close", 250, 51005, 3);
@@ -36,8 +36,8 @@ public class ActivityInterface extends RSInterface {
 
 		for (int card = 0; card < CARDS; card++) {
 			addRectangle(63551 + card, CARD_W, CARD_H, CARD, 0, true);
-			addText(63561 + card, "", wid, 0, MUTED, false, true);
-			addText(63571 + card, "", wid, 2, 0xffffff, false, true);
+			addText(63561 + card, "", tda, 0, MUTED, false, true);
+			addText(63571 + card, "", tda, 2, 0xffffff, false, true);
 		}
 
 		// 11 fixed children plus three per card: 11+8*3 = 35.
@@ -75,7 +75,7 @@ public class ActivityInterface extends RSInterface {
 		feed.totalChildren(150);
 		// Rows are 18 px apart starting at y 4; ids run 63311–63460.
 		for (int row = 0; row < 150; row++) {
-			addHoverText(63311 + row, "", "", wid, 1, TEXT, false, true, 214);
+			addHoverText(63311 + row, "", "", tda, 1, TEXT, false, true, 214);
 			feed.child(row, 63311 + row, 4, 4 + row * 18);
 		}
 
@@ -85,7 +85,7 @@ public class ActivityInterface extends RSInterface {
 		tooltip.totalChildren(50);
 		// Ids 63501–63550 end just under the card ids at 63551, so more rows would collide.
 		for (int row = 0; row < 50; row++) {
-			addHoverText(63501 + row, "", "", wid, 0, TEXT, true, false, 60);
+			addHoverText(63501 + row, "", "", tda, 0, TEXT, true, false, 60);
 			tooltip.child(row, 63501 + row, 55, 10 + row * 19);
 		}
 	}

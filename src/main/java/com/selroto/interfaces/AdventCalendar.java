@@ -24,19 +24,19 @@ public class AdventCalendar extends RSInterface {
     /**
      * Builds interface 64800 with the door grid 64960 on the left and a side panel on the right.
      */
-    public static void decode(TextDrawingArea[] wid) {
+    public static void decode(TextDrawingArea[] tda) {
         RSInterface rsi = addInterface(64800);
         addRectangle(64801, 472, 285, PANEL, 0, true);
-        addText(64802, "Advent Calendar", wid, 2, GOLD, false, true);
-        addText(64803, "", wid, 0, 0xffd27f, false, true);
+        addText(64802, "Advent Calendar", tda, 2, GOLD, false, true);
+        addText(64803, "", tda, 0, 0xffd27f, false, true);
         addRectangle(64804, 464, 1, LINE, 0, true);
         addRectangle(64805, 1, 256, LINE, 0, true);
-        addText(64806, "", wid, 1, MUTED, false, true);
+        addText(64806, "", tda, 1, MUTED, false, true);
         addItem(64807, true);
-        textButton(64808, "Open a door", "Open the oldest door ready", wid, 1, 0x8fc485, 140, 26);
-        addText(64809, "", wid, 0, MUTED, false, true);
-        addText(64986, "Festival Pass", wid, 1, 0xffd27f, false, true);
-        addText(64987, "", wid, 0, MUTED, false, true);
+        textButton(64808, "Open a door", "Open the oldest door ready", tda, 1, 0x8fc485, 140, 26);
+        addText(64809, "", tda, 0, MUTED, false, true);
+        addText(64986, "Festival Pass", tda, 1, 0xffd27f, false, true);
+        addText(64987, "", tda, 0, MUTED, false, true);
         addItem(64988, true);
 
         // Must equal the number of child() calls below, indices 0 to 15.
@@ -95,7 +95,7 @@ public class AdventCalendar extends RSInterface {
             // Labels take 64840–64864, items 64870–64894 and rewards 64900–64924; each range stays
             // clear of the next.
             int labelId = 64840 + door;
-            addText(labelId, door == 24 ? "Xmas" : String.valueOf(door + 1), wid, 0, MUTED, false, true);
+            addText(labelId, door == 24 ? "Xmas" : String.valueOf(door + 1), tda, 0, MUTED, false, true);
             cells.child(child, labelId, x + 4, y + 2);
             child++;
 

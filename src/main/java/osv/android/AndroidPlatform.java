@@ -119,9 +119,9 @@ public final class AndroidPlatform implements Platform {
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             int ts = Typeface.NORMAL;
             // style bit 1 is bold, bit 2 is italic
-            if ((font.style & 1) != 0) {
-                ts = (font.style & 2) != 0 ? Typeface.BOLD_ITALIC : Typeface.BOLD;
-            } else if ((font.style & 2) != 0) {
+            if ((font.style & Font.BOLD) != 0) {
+                ts = (font.style & Font.ITALIC) != 0 ? Typeface.BOLD_ITALIC : Typeface.BOLD;
+            } else if ((font.style & Font.ITALIC) != 0) {
                 ts = Typeface.ITALIC;
             }
             String fam = font.name == null ? "" : font.name.toLowerCase();
@@ -177,7 +177,7 @@ public final class AndroidPlatform implements Platform {
         // decodeByteArray returns null for data it cannot decode.
         if (bmp == null) throw new IOException("not an image");
         int w = bmp.getWidth(), h = bmp.getHeight();
-        BufferedImage img = new BufferedImage(w, h, 2);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         bmp.getPixels(img.pixels(), 0, w, 0, 0, w, h);
         bmp.recycle();
         return img;

@@ -17,7 +17,7 @@ public class PixelGraphics extends Graphics2D {
 
 	private final BufferedImage target;
 	private Color color = Color.white;
-	private Font font = new Font("Dialog", 0, 12);
+	private Font font = new Font("Dialog", Font.PLAIN, 12);
 	private int tx, ty; // the Graphics2D translate - everything is relative to it
 
 	public PixelGraphics (BufferedImage target) {
@@ -169,7 +169,7 @@ public class PixelGraphics extends Graphics2D {
 		// y is the baseline - the rendered text's top sits one ascent above it.
 		int ascent = Screen.P.textMetrics(font)[0];
 		// The translate is already applied; reset it for the blit, drawImage still applies the clip.
-		BufferedImage tmp = new BufferedImage(size[0], size[1], 2, pixels);
+		BufferedImage tmp = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_ARGB, pixels);
 		int stx = tx, sty = ty;
 		tx = 0;
 		ty = 0;

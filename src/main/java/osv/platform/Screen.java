@@ -59,7 +59,7 @@ public final class Screen {
 		// The same array is reused while the size holds, so the next presentGame overwrites the
 		// pixels handed to the backend.
 		if (front == null || front.getWidth() != width || front.getHeight() != height) {
-			front = new BufferedImage(width, height, 1);
+			front = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		}
 		return front;
 	}

@@ -60,6 +60,6 @@ public class PixelGrabber {
 
 	public int getStatus() {
 		// Always done immediately (all bits)
-		return 32;
+		return ImageObserver.ALLBITS;
 	}
 }

@@ -45,9 +45,9 @@ public final class Input {
         lastGX = gx; lastGY = gy;
         long now = System.currentTimeMillis();
         // Only buttons 1 to 3 set a down mask; button 0 sends none.
-        int mods = button == 1 ? MouseEvent.BUTTON1_DOWN_MASK
-                 : button == 2 ? MouseEvent.BUTTON2_DOWN_MASK
-                 : button == 3 ? MouseEvent.BUTTON3_DOWN_MASK : 0;
+        int mods = button == MouseEvent.BUTTON1 ? MouseEvent.BUTTON1_DOWN_MASK
+                 : button == MouseEvent.BUTTON2 ? MouseEvent.BUTTON2_DOWN_MASK
+                 : button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3_DOWN_MASK : 0;
         // The click count is 1 for presses and releases and 0 for moves and drags.
         MouseEvent e = new MouseEvent(c, id, now, mods, gx, gy,
                 (id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED) ? 1 : 0,
@@ -85,8 +85,8 @@ public final class Input {
     // like a mouse wheel; elsewhere in the viewport it moves the camera.
     static boolean onChatText(int gx, int gy) {
         Client c = Client.instance;
-        // Only in resized mode, and only while Keyboard.state() is 0, can a drag scroll the chat.
-        if (c == null || !c.isResized() || Keyboard.state() != 0) return false;
+        // Only in resized mode, and only while Keyboard.state() is NONE, can a drag scroll the chat.
+        if (c == null || !c.isResized() || Keyboard.state() != Keyboard.NONE) return false;
         int gh = Screen.gameHeight();
         // x is measured from the chat box's current horizontal offset, so the test follows a moved
         // box.
@@ -148,7 +148,7 @@ public final class Input {
         if (ChatBox.moving()) { mode = CHATMOVE; lastGX = gx(x); lastGY = gy(y); cancelLongPress(); return; }
         mode = PENDING;
         // Move the world pointer to where the finger is.
-        mouse(MouseEvent.MOUSE_MOVED, gx(x), gy(y), /*BUTTON_NONE*/0);
+        mouse(MouseEvent.MOUSE_MOVED, gx(x), gy(y), MouseEvent.NOBUTTON);
         // The previous timer is cancelled before a new one is posted, so at most one long press is
         // pending.
         cancelLongPress();
@@ -232,8 +232,8 @@ public final class Input {
         if (mode == PENDING) {
             // A tap: left click at the finger.
             int gx = gx(downX), gy = gy(downY);
-            mouse(MouseEvent.MOUSE_PRESSED, gx, gy, 1);
-            mouse(MouseEvent.MOUSE_RELEASED, gx, gy, 1);
+            mouse(MouseEvent.MOUSE_PRESSED, gx, gy, MouseEvent.BUTTON1);
+            mouse(MouseEvent.MOUSE_RELEASED, gx, gy, MouseEvent.BUTTON1);
             // A null result leaves the keyboard as it is.
             Boolean kbd = Keyboard.afterTap(gx, gy);
             Platform p = Screen.P;

@@ -22,15 +22,15 @@ public class SwingUtilities {
      * Button numbers: 1 is left, 2 is middle, 3 is right.
      */
     public static boolean isLeftMouseButton(MouseEvent e) {
-        return e.getButton() == 1;
+        return e.getButton() == MouseEvent.BUTTON1;
     }
 
     public static boolean isRightMouseButton(MouseEvent e) {
-        return e.getButton() == 3;
+        return e.getButton() == MouseEvent.BUTTON3;
     }
 
     public static boolean isMiddleMouseButton(MouseEvent e) {
-        return e.getButton() == 2;
+        return e.getButton() == MouseEvent.BUTTON2;
     }
 
     public static Window getWindowAncestor(Component c) {

@@ -347,9 +347,9 @@ public final class AndroidPlatform implements Platform {
     }
 
     @Override
-    public void textState(int fieldLength) {
+    public void textState(int state) {
         IntConsumer cb = onTextState;
-        if (cb != null) main.post(() -> cb.accept(fieldLength));
+        if (cb != null) main.post(() -> cb.accept(state));
     }
 
     @Override

@@ -60,7 +60,7 @@ public interface Platform {
 	}
 
 	/** Modal confirmation; backends without dialogues return false. */
-	public boolean confirm (String message, Object[] options);
+	public boolean confirm (String title, Object[] items);
 
 	/** Writes the image PNG-encoded to the stream. */
 	boolean encodePng (BufferedImage img, OutputStream out);
@@ -72,7 +72,7 @@ public interface Platform {
 	public int[] renderText (String text, Font font, int rgb, int[] size);
 
 	/** Audio output; the defaults do nothing. */
-	default Object audioOpen (int sampleRate, int channels, int bits) {
+	default Object audioOpen (int sampleRate, int channels, int bufferSize) {
 		// This null session is what the other audio defaults receive; they ignore it.
 		return null;
 	}

@@ -142,10 +142,10 @@ public final class Screen {
 
 	/**
 	 * Modal confirmation; without a backend it returns false.
-	 * A single label is wrapped into an array.
+	 * A single message is wrapped into an array.
 	 */
-	public static boolean confirm (String message, Object okLabel) {
+	public static boolean confirm (String title, Object message) {
 		Platform p = P;
-		return p != null && p.confirm(message, okLabel instanceof Object[] ? (Object[]) okLabel : new Object[] { okLabel });
+		return p != null && p.confirm(title, message instanceof Object[] ? (Object[]) message : new Object[] { message });
 	}
 }

@@ -122,16 +122,16 @@ final class Png {
 
 	/**
 	 * i-th sample of a row at the given bit depth: 8 bit as is, 16 bit
-	 * its high byte; below 8 bit scaled to 0..255 when depth16 is set,
+	 * its high byte; below 8 bit scaled to 0..255 when scale is set,
 	 * else the raw value.
 	 */
-	private static int sample (byte[] row, int i, int depth, boolean depth16) {
+	private static int sample (byte[] row, int i, int depth, boolean scale) {
 		if (depth == 8) return row[i] & 255;
-		if (depth == 16) return (depth16 ? row[i * 2] : row[i * 2]) & 255;
+		if (depth == 16) return (scale ? row[i * 2] : row[i * 2]) & 255;
 		// Samples pack from the high bit. Example: depth 2, i = 5 gives bit 10, byte 1, shift 4
 		// and mask 3; scaled, the value 1 becomes 85.
 		int bit = i * depth, max = (1 << depth) - 1, v = (row[bit >> 3] & 255) >> 8 - depth - (bit & 7) & max;
-		return depth16 ? v * 255 / max : v;
+		return scale ? v * 255 / max : v;
 	}
 
 	/** Full 16 bit sample (PNG is big endian). */

@@ -287,15 +287,15 @@ public final class Input {
         long now = System.currentTimeMillis();
         // Press, typed (only for a real char), release. mods carries modifier
         // state such as ctrl; 0 for a plain key.
-        KeyEvent k = new KeyEvent(c, KeyEvent.KEY_PRESSED, now, mods, code, ch);
+        KeyEvent pressed = new KeyEvent(c, KeyEvent.KEY_PRESSED, now, mods, code, ch);
         // The typed event carries key code 0.
-        KeyEvent t = new KeyEvent(c, KeyEvent.KEY_TYPED, now, mods, 0, ch);
-        KeyEvent y = new KeyEvent(c, KeyEvent.KEY_RELEASED, now, mods, code, ch);
+        KeyEvent typed = new KeyEvent(c, KeyEvent.KEY_TYPED, now, mods, 0, ch);
+        KeyEvent released = new KeyEvent(c, KeyEvent.KEY_RELEASED, now, mods, code, ch);
         try {
-            for (KeyListener l : c.keyListeners) l.keyPressed(k);
+            for (KeyListener l : c.keyListeners) l.keyPressed(pressed);
             // With CHAR_UNDEFINED, arrows and hotkeys send only the press and the release.
-            if (ch != KeyEvent.CHAR_UNDEFINED) for (KeyListener l : c.keyListeners) l.keyTyped(t);
-            for (KeyListener l : c.keyListeners) l.keyReleased(y);
+            if (ch != KeyEvent.CHAR_UNDEFINED) for (KeyListener l : c.keyListeners) l.keyTyped(typed);
+            for (KeyListener l : c.keyListeners) l.keyReleased(released);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

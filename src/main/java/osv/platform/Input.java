@@ -289,7 +289,7 @@ public final class Input {
         // state such as ctrl; 0 for a plain key.
         KeyEvent pressed = new KeyEvent(c, KeyEvent.KEY_PRESSED, now, mods, code, ch);
         // The typed event carries key code 0.
-        KeyEvent typed = new KeyEvent(c, KeyEvent.KEY_TYPED, now, mods, 0, ch);
+        KeyEvent typed = new KeyEvent(c, KeyEvent.KEY_TYPED, now, mods, KeyEvent.VK_UNDEFINED, ch);
         KeyEvent released = new KeyEvent(c, KeyEvent.KEY_RELEASED, now, mods, code, ch);
         try {
             for (KeyListener l : c.keyListeners) l.keyPressed(pressed);

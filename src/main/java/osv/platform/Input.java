@@ -51,7 +51,7 @@ public final class Input {
         // The click count is 1 for presses and releases and 0 for moves and drags.
         MouseEvent e = new MouseEvent(c, id, now, mods, gx, gy,
                 (id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_RELEASED) ? 1 : 0,
-                /*remote=*/false, button);
+                /*popupTrigger=*/false, button);
         // An exception from one listener is printed and stops delivery to the remaining listeners
         // for this event.
         try {

@@ -144,8 +144,7 @@ public final class AndroidPlatform implements Platform {
 
     @Override
     public int[] textMetrics(Font font) {
-        Paint p = paint(font);
-        Paint.FontMetrics fm = p.getFontMetrics();
+        Paint.FontMetrics fm = paint(font).getFontMetrics();
         // Android reports ascent as negative, so it is negated; all values round up.
         return new int[]{(int) Math.ceil(-fm.ascent), (int) Math.ceil(fm.descent),
                 (int) Math.ceil(fm.leading)};

@@ -80,11 +80,10 @@ public final class Screen {
 		// An existing front buffer is used at its own size, even if the game size has since
 		// changed.
 		BufferedImage img = front != null ? front : front(gameW, gameH);
-		final BufferedImage f = img;
 		return new PixelGraphics(img) {
 			@Override
 			protected void changed () {
-				present(f.pixels(), f.getWidth(), f.getHeight());
+				present(img.pixels(), img.getWidth(), img.getHeight());
 			}
 		};
 	}

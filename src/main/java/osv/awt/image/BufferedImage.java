@@ -99,12 +99,9 @@ public class BufferedImage extends Image implements RenderedImage {
 	}
 
 	public ColorModel getColorModel() {
-		DirectColorModel cm;
-
 		// Red, green and blue sit in the low 24 bits. There is an alpha mask only when hasAlpha is
 		// true.
-		cm = new DirectColorModel(32, 0xff << 16, 0xff << 8, 0xff << 0, hasAlpha() ? 0xff << 24 : 0);
-		return cm;
+		return new DirectColorModel(32, 0xff << 16, 0xff << 8, 0xff << 0, hasAlpha() ? 0xff << 24 : 0);
 	}
 
 	public int getRGB(int x, int y) {

@@ -1,5 +1,7 @@
 package osv.awt;
 
+import java.util.Arrays;
+
 import osv.awt.geom.AffineTransform;
 import osv.awt.geom.PathIterator;
 import osv.awt.geom.Rectangle2D;
@@ -12,8 +14,8 @@ public class Polygon implements Shape {
 
 	public void addPoint(int x, int y) {
 		if (npoints == xpoints.length) {
-			xpoints = java.util.Arrays.copyOf(xpoints, npoints * 2);
-			ypoints = java.util.Arrays.copyOf(ypoints, npoints * 2);
+			xpoints = Arrays.copyOf(xpoints, npoints * 2);
+			ypoints = Arrays.copyOf(ypoints, npoints * 2);
 		}
 		xpoints[npoints] = x;
 		ypoints[npoints++] = y;

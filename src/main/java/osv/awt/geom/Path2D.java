@@ -86,7 +86,7 @@ public class Path2D implements Shape {
 	 * The bounds are the polygon's integer bounds, not the exact double extents.
 	 */
 	@Override
-	public osv.awt.geom.Rectangle2D getBounds2D() {
+	public Rectangle2D getBounds2D() {
 		return poly.getBounds();
 	}
 

@@ -169,11 +169,11 @@ public class PixelGraphics extends Graphics2D {
 		// y is the baseline - the rendered text's top sits one ascent above it.
 		int ascent = Screen.P.textMetrics(font)[0];
 		// The translate is already applied; reset it for the blit, drawImage still applies the clip.
-		BufferedImage tmp = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_ARGB, pixels);
+		BufferedImage textImage = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_ARGB, pixels);
 		int stx = tx, sty = ty;
 		tx = 0;
 		ty = 0;
-		drawImage(tmp, x, y - ascent, null);
+		drawImage(textImage, x, y - ascent, null);
 		// Restored so later draws use the translate again.
 		tx = stx;
 		ty = sty;

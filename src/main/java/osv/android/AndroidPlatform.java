@@ -113,8 +113,8 @@ public final class AndroidPlatform implements Platform {
      * One Paint is cached per name/style/size; the lock guards the shared HashMap across threads.
      */
     private synchronized Paint paint(Font font) {
-        String name = font.name + "/" + font.style + "/" + font.size;
-        Paint p = paints.get(name);
+        String key = font.name + "/" + font.style + "/" + font.size;
+        Paint p = paints.get(key);
         if (p == null) {
             p = new Paint(Paint.ANTI_ALIAS_FLAG);
             int ts = Typeface.NORMAL;
@@ -132,7 +132,7 @@ public final class AndroidPlatform implements Platform {
                     : (fam.contains("serif") && !fam.contains("sans") ? Typeface.SERIF : Typeface.SANS_SERIF);
             p.setTypeface(Typeface.create(base, ts));
             p.setTextSize(font.size);
-            paints.put(name, p);
+            paints.put(key, p);
         }
         return p;
     }

@@ -68,11 +68,11 @@ public final class Gfx {
                 int px = 0;
                 // Each of the four 8-bit channels is blended on its own, from the low byte to the
                 // high. The top byte is blended even for RGB images.
-                for (int sh2 = 0; sh2 < 32; sh2 += 8) {
+                for (int shift = 0; shift < 32; shift += 8) {
                     int v = Math.round(
-                            ((c00 >>> sh2 & 255) * (1 - fx) + (c10 >>> sh2 & 255) * fx) * (1 - fy)
-                          + ((c01 >>> sh2 & 255) * (1 - fx) + (c11 >>> sh2 & 255) * fx) * fy);
-                    px |= (v & 255) << sh2;
+                            ((c00 >>> shift & 255) * (1 - fx) + (c10 >>> shift & 255) * fx) * (1 - fy)
+                          + ((c01 >>> shift & 255) * (1 - fx) + (c11 >>> shift & 255) * fx) * fy);
+                    px |= (v & 255) << shift;
                 }
                 d[y * w + x] = px;
             }

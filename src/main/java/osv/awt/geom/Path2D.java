@@ -18,7 +18,7 @@ public class Path2D implements Shape {
 		public Double() {
 		}
 
-		public Double(int number) {
+		public Double(int initialCapacity) {
 		}
 	}
 
@@ -27,7 +27,7 @@ public class Path2D implements Shape {
 		public Float() {
 		}
 
-		public Float(int number) {
+		public Float(int initialCapacity) {
 		}
 	}
 

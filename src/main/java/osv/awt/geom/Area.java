@@ -20,15 +20,15 @@ public class Area implements Shape {
 	 * Takes the other area's shape only when this one is empty. A non-empty area keeps its own
 	 * shape.
 	 */
-	public void add(Area s) {
+	public void add(Area other) {
 		if (this.s == null) {
-			this.s = s.s;
+			this.s = other.s;
 		}
 	}
 
-	public void subtract(Area s) {}
+	public void subtract(Area other) {}
 
-	public void intersect(Area s) {}
+	public void intersect(Area other) {}
 
 	public boolean isEmpty() {
 		return this.s == null;

@@ -7,7 +7,7 @@ package osv.platform;
 public final class Saved {
 
 	public interface Listener {
-		void written (String section, byte[] data);
+		void written (String path, byte[] data);
 	}
 
 	/** Assigned from outside - therefore a volatile publish. */
@@ -19,14 +19,14 @@ public final class Saved {
 	/**
 	 * Call from the write paths whose content the listener should see.
 	 *
-	 * @param  section the written file's name.
+	 * @param  path    the written file's name.
 	 * @param  data    the content as written.
 	 */
-	public static void written (String section, byte[] data) {
+	public static void written (String path, byte[] data) {
 		// Read once, so the null check and the call see the same listener.
 		Listener l = listener;
 		// Without a listener the write goes unreported.
-		if (l != null) l.written(section, data);
+		if (l != null) l.written(path, data);
 	}
 
 }

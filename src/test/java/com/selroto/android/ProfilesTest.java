@@ -2,9 +2,9 @@ package com.selroto.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -45,7 +45,15 @@ public class ProfilesTest {
 		d.run("tap 234 426"); // the empty second slot's play strip
 		d.run("tap 340 580"); // the third slot's delete box
 		d.await("Carol deleted", 5000, () -> ProfileManager.profiles.get(2) == null);
-		assertTrue(new String(Files.readAllBytes(new File(cache, "profiles.properties").toPath())).indexOf("Carol") < 0);
+		// The slot empties before the file is written again, so the saved file is waited for too.
+		d.await("the file saved without Carol", 5000, () -> {
+			try {
+				String saved = new String(Files.readAllBytes(new File(cache, "profiles.properties").toPath()));
+				return saved.contains("Bob") && !saved.contains("Carol");
+			} catch (IOException e) {
+				return false;
+			}
+		});
 
 		d.run("tap 234 326"); // Bob's play strip
 		d.await("the login", 10000, () -> Client.loggedIn);

@@ -295,11 +295,10 @@ public final class AndroidPlatform implements Platform {
         if (!foreground) {
             // drop the frames while backgrounded, but sleep for as long as
             // they would have taken to play.
-            long ms = length * 1000L;
             try {
                 // Sleeps bytes / (rate * channels * 2 bytes) seconds, e.g. 4410 bytes at 44100 Hz
                 // stereo gives 4410000 / 176400 = 25 ms, and never less than 1 ms.
-                Thread.sleep(Math.max(1L, ms / Math.max(1, t.getSampleRate() * t.getChannelCount() * 2)));
+                Thread.sleep(Math.max(1L, length * 1000L / Math.max(1, t.getSampleRate() * t.getChannelCount() * 2)));
             } catch (InterruptedException ignored) {
             }
             return length;
